@@ -1,0 +1,6 @@
+package com.brinotia.base.interfaces;
+
+public interface CallbackListener<T> {
+
+    void select(T obj, int code);
+}

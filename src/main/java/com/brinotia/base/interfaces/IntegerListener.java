@@ -1,0 +1,6 @@
+package com.brinotia.base.interfaces;
+
+public interface IntegerListener {
+
+    void select(int value);
+}

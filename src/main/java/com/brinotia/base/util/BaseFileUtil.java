@@ -1,0 +1,69 @@
+package com.brinotia.base.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class BaseFileUtil {
+
+    public static boolean isDBEzisted(Context context, String dbName) {
+        return context.getDatabasePath(dbName).exists();
+    }
+
+    /**
+     * Copies a database shipped in res/raw to the app's database folder.
+     */
+    public static void copyDbToDefaultPath(Context context, int rawRes, String dbName) {
+        try (InputStream in = context.getResources().openRawResource(rawRes)) {
+            copy(in, context.getDatabasePath(dbName));
+        } catch (IOException e) {
+            L.e("copy db " + dbName + " failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Copies a database file (e.g. a downloaded one) to the app's database folder.
+     */
+    public static void copyDbToDefaultPath(Context context, String srcPath, String dbName) {
+        try (InputStream in = new FileInputStream(srcPath)) {
+            copy(in, context.getDatabasePath(dbName));
+        } catch (IOException e) {
+            L.e("copy db " + srcPath + " failed: " + e.getMessage());
+        }
+    }
+
+    private static void copy(InputStream in, File target) throws IOException {
+        target.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
+    /**
+     * Deletes a file, or a folder with all it holds.
+     */
+    public static void deleteFile(String path) {
+        if (path != null) {
+            delete(new File(path));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for TxtReader (not served by any registry here): the reader's page-mode setting, kept in the
+// SharedPreferences file "txtreader_config" under "isOnVerticalPageMode".
+package com.bifan.txtreaderlib.main;
+
+import android.content.Context;
+
+public class TxtConfig {
+
+    private static final String PREFS = "txtreader_config";
+    private static final String KEY_VERTICAL_PAGE_MODE = "isOnVerticalPageMode";
+
+    public static void saveIsOnVerticalPageMode(Context context, boolean vertical) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_VERTICAL_PAGE_MODE, vertical).apply();
+    }
+}

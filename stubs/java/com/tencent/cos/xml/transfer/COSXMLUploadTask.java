@@ -1,0 +1,92 @@
+// Stand-in for the Tencent COS Android SDK (not served by any registry here): one upload, a file copy on a
+// worker thread. The listener is called once, on that thread, even when it is set after the copy ended:
+// onSuccess with a COSXMLUploadTaskResult, or onFail with a CosXmlClientException (missing source file,
+// copy error, key outside the bucket) and a null service exception. A cancelled task reports nothing.
+package com.tencent.cos.xml.transfer;
+
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class COSXMLUploadTask {
+
+    // One daemon thread runs every copy and every callback, in the order they were asked for.
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "cos-upload");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final File source;
+    private final File bucketDir;
+    private final File target;
+    private final CosXmlRequest request = new CosXmlRequest();
+    private volatile CosXmlResultListener listener;
+    private volatile boolean cancelled;
+    // Touched on the worker thread only.
+    private boolean done;
+    private boolean delivered;
+    private CosXmlClientException failure;
+
+    COSXMLUploadTask(File source, File bucketDir, File target) {
+        this.source = source;
+        this.bucketDir = bucketDir;
+        this.target = target;
+    }
+
+    void start() {
+        WORKER.execute(this::copy);
+    }
+
+    public void setCosXmlResultListener(CosXmlResultListener listener) {
+        this.listener = listener;
+        WORKER.execute(this::deliver);
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    private void copy() {
+        if (!cancelled) {
+            try {
+                if (!source.isFile()) {
+                    throw new IOException("source file not found: " + source);
+                }
+                if (!target.getCanonicalPath().startsWith(bucketDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("key outside the bucket: " + target);
+                }
+                target.getParentFile().mkdirs();
+                Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                failure = new CosXmlClientException(e.getMessage(), e);
+            }
+        }
+        done = true;
+        deliver();
+    }
+
+    private void deliver() {
+        CosXmlResultListener current = listener;
+        if (!done || delivered || cancelled || current == null) {
+            return;
+        }
+        delivered = true;
+        if (failure == null) {
+            current.onSuccess(request, new COSXMLUploadTaskResult());
+        } else {
+            current.onFail(request, failure, null);
+        }
+    }
+
+    public static class COSXMLUploadTaskResult extends CosXmlResult {
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinotia.stubserver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The game data files in stubs/server/data: their version, size and address (DataInterface), and
+ * the files themselves. A file's version is 1 unless a test raises it.
+ */
+public class DataApi {
+    public static final File DIR = new File("stubs/server/data");
+    public final Map<String, Integer> versions = new LinkedHashMap<>();
+
+    DataApi(StubServer server) {
+        server.route("GET", "data/url", r -> {
+            File file = new File(DIR, String.valueOf(r.param("file")));
+            if (!file.isFile()) {
+                return new StubServer.Raw(404, "text/plain", new byte[0]);
+            }
+            Map<String, Object> url = new LinkedHashMap<>();
+            url.put("version", versions.getOrDefault(file.getName(), 1));
+            url.put("size", String.format("%.1fK", file.length() / 1024.0));
+            url.put("url", r.baseUrl() + "data/file/" + file.getName());
+            return url;
+        });
+        server.route("GET", "data/file/{name}", r -> {
+            File file = new File(DIR, r.param("name"));
+            if (!file.isFile()) {
+                return new StubServer.Raw(404, "text/plain", new byte[0]);
+            }
+            return new StubServer.Raw(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        });
+    }
+}
