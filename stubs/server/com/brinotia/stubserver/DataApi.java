@@ -2,18 +2,34 @@ package com.brinotia.stubserver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The game data files in stubs/server/data: their version, size and address (DataInterface), and
- * the files themselves. A file's version is 1 unless a test raises it.
+ * the files themselves. A file's version is 1 unless a test raises it. Also the app's feature
+ * switches and extra config, which the splash screen reads.
  */
 public class DataApi {
     public static final File DIR = new File("stubs/server/data");
     public final Map<String, Integer> versions = new LinkedHashMap<>();
+    public final List<String> features = new ArrayList<>();
+    public final Map<String, Object> extras = new LinkedHashMap<>();
 
     DataApi(StubServer server) {
+        extras.put("baloonMoney", 100);
+        extras.put("infoSyncSleep", 15);
+        server.route("GET", "data/features", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String feature : features) {
+                list.add(Collections.singletonMap("feature", feature));
+            }
+            return StubServer.ok(list);
+        });
+        server.route("GET", "data/extras", r -> StubServer.ok(extras));
         server.route("GET", "data/url", r -> {
             File file = new File(DIR, String.valueOf(r.param("file")));
             if (!file.isFile()) {
