@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The players the server knows, by device id, seeded with a few; answers RankInterface.
+ * The players the server knows, by device id, seeded with a few: their profiles, gold and each
+ * game's level as the app syncs them. Answers RankInterface and SyncDataInterface.
  */
 public class UserApi {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -18,6 +19,44 @@ public class UserApi {
 
         server.route("GET", "question/user/info/{deviceId}", r -> StubServer.ok(users.get(r.param("deviceId"))));
         server.route("GET", "api/question/user/info/get/webchart", r -> StubServer.ok(byUnionId(r.param("unionId"))));
+        server.route("POST", "question/user/sync/{appKey}", r -> {
+            JsonObject request = StubServer.GSON.fromJson(r.body, JsonObject.class);
+            JsonObject user = user(request.get("deviceId").getAsString());
+            for (String key : request.keySet()) {
+                user.add(key, request.get(key));
+            }
+            return StubServer.ok(null);
+        });
+        server.route("POST", "question/game/sync/{appKey}", r -> {
+            JsonObject request = StubServer.GSON.fromJson(r.body, JsonObject.class);
+            JsonObject user = user(request.get("deviceId").getAsString());
+            String type = request.get("type").getAsString();
+            if ("GOLD".equals(type)) {
+                user.addProperty("gold", request.get("amount").getAsInt());
+            } else {
+                levels(user).addProperty(type, request.get("level").getAsInt());
+            }
+            return StubServer.ok(null);
+        });
+    }
+
+    /** The user of a device, made on its first sync. */
+    public synchronized JsonObject user(String deviceId) {
+        JsonObject user = users.get(deviceId);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("deviceId", deviceId);
+            users.put(deviceId, user);
+        }
+        return user;
+    }
+
+    /** Each game's synced level, by game type. */
+    public static JsonObject levels(JsonObject user) {
+        if (!user.has("levels")) {
+            user.add("levels", new JsonObject());
+        }
+        return user.getAsJsonObject("levels");
     }
 
     private void seed(String deviceId, String nickName, String unionId, int gold, int score, int titleLevel) {

@@ -1,6 +1,7 @@
 package com.brinotia.base.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -32,7 +33,8 @@ public class GlideUtils {
     private static RequestBuilder<?> load(Context context, String url, int placeholder) {
         RequestBuilder<?> builder = Glide.with(context).load(url);
         if (placeholder != 0) {
-            builder = builder.apply(new RequestOptions().placeholder(placeholder).error(placeholder));
+            Drawable drawable = context.getDrawable(placeholder);
+            builder = builder.apply(new RequestOptions().placeholder(drawable).error(drawable));
         }
         return builder;
     }
