@@ -97,6 +97,7 @@ public class StubServer {
     private final List<Entry> routes = new ArrayList<>();
     public final UserApi users;
     public final DataApi data;
+    public final TimelineApi timeline;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -108,6 +109,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         users = new UserApi(this);
         data = new DataApi(this);
+        timeline = new TimelineApi(this);
     }
 
     /** Starts the server on the given port of this machine; 0 picks a free one. */

@@ -1,0 +1,76 @@
+package com.brinotia.timeline.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.brinotia.timeline.model.TimelineMessageGelv;
+import com.brinotia.timeline.model.TimelineMessageGelvResultItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineGelvDBTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The places of a pattern, as the check dialog builds them, with the poem's characters. */
+    private List<TimelineMessageGelvResultItem> check(TimelineMessageGelv format, String poem) {
+        List<TimelineMessageGelvResultItem> items = new ArrayList<>();
+        String gelv = format.getGelv();
+        int index = 0;
+        for (int i = 0; i < gelv.length(); i++) {
+            char c = gelv.charAt(i);
+            if (c == '（') {
+                items.get(items.size() - 1).setRhythm("Y");
+                i += 2;
+                continue;
+            }
+            TimelineMessageGelvResultItem item = new TimelineMessageGelvResultItem();
+            item.setExpected("平中仄".indexOf(c) < 0 ? -99 : "平中仄".indexOf(c) + 1);
+            item.setWord(item.getExpected() < 0 ? String.valueOf(c) : index < poem.length() ? String.valueOf(poem.charAt(index++)) : null);
+            items.add(item);
+        }
+        return TimelineGelvDB.checkGelv(context, "pingshuiyun", items);
+    }
+
+    private static String row(List<TimelineMessageGelvResultItem> items, boolean expected) {
+        StringBuilder row = new StringBuilder();
+        for (TimelineMessageGelvResultItem item : items) {
+            if (item.getExpected() != -99) {
+                row.append(TimelineMessageGelvResultItem.getDescription(expected ? item.getExpected() : item.getResult()));
+                if (item.getRhythm() != null) {
+                    row.append("（").append(item.getRhythm()).append("）");
+                }
+            }
+        }
+        return row.toString();
+    }
+
+    @Test
+    public void aPoemIsCheckedAgainstItsPatternToneByToneWithTheRhymeGroups() {
+        assertEquals(4, TimelineGelvDB.findByCategory(context, 1).size());
+        TimelineMessageGelv format = TimelineGelvDB.findById(context, 1);
+
+        List<TimelineMessageGelvResultItem> items = check(format, "白日依山尽黄河入海流欲穷千里目更上一层楼");
+
+        // 更 and 上 are in two rhyme groups each (多); 流 and 楼 rhyme in 十一尤.
+        assertEquals("中仄平平仄平平仄仄平（十一尤）中平平仄仄中仄仄平平（十一尤）", row(items, true));
+        assertEquals("仄仄平平仄平平仄仄平（十一尤）仄平平仄仄多多仄平平（十一尤）", row(items, false));
+    }
+
+    @Test
+    public void aShortPoemLeavesItsLastRhymePlaceUnknown() {
+        List<TimelineMessageGelvResultItem> items = check(TimelineGelvDB.findById(context, 1), "白日依山尽黄河入海流欲穷千里目更上一层");
+
+        TimelineMessageGelvResultItem last = items.get(items.size() - 3);
+        assertEquals(null, last.getWord());
+        assertEquals(-1, last.getResult());
+        assertEquals("未知", last.getRhythm());
+    }
+}
