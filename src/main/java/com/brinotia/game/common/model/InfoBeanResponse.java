@@ -1,30 +1,12 @@
 package com.brinotia.game.common.model;
 
+import com.brinotia.base.model.UserMetaData;
+
 /**
- * A player as the server lists them, with the gold earned in all.
+ * A player as the server lists them to others, with all the gold they ever earned.
  */
-public class InfoBeanResponse {
-    private String deviceId;
-    private String nickName;
-    private String avatar;
-    private String comment;
+public class InfoBeanResponse extends UserMetaData {
     private int goldAll;
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getComment() {
-        return comment;
-    }
 
     public int getGoldAll() {
         return goldAll;
