@@ -1,7 +1,10 @@
 package com.brinotia.guess.server;
 
 import com.brinotia.base.model.BaseResponse;
+import com.brinotia.game.common.model.InfoBeanResponse;
 import com.brinotia.guess.model.InfoBean;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -46,5 +49,14 @@ public interface RankInterface {
             @Query("avatar") String avatar,
             @Query("openId") String openId,
             @Query("unionId") String unionId
+    );
+
+    /**
+     * The players with the most points of a RankType, best first.
+     */
+    @GET("question/user/rank")
+    Call<BaseResponse<List<InfoBeanResponse>>> getRankList(
+            @Query("type") String type,
+            @Query("size") int size
     );
 }
