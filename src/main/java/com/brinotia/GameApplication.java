@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brinotia.base.model.UserMetaData;
+import com.brinotia.base.player.BgMusicPlayUtil;
+import com.brinotia.base.util.setting.BaseAppSetUtil;
 import com.brinotia.user.listener.SyncUserService;
 
 /**
@@ -29,6 +31,9 @@ public abstract class GameApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        if (BaseAppSetUtil.isPlayBgMusic(this)) {
+            BgMusicPlayUtil.startPlayServer(this);
+        }
     }
 
     public abstract SyncUserService getSyncService();

@@ -8,6 +8,10 @@ import android.content.Intent;
  */
 public class BgMusicPlayUtil {
 
+    public static void startPlayServer(Context context) {
+        context.startService(new Intent(context, PlayerService.class));
+    }
+
     public static void destoryPlayer(Context context) {
         context.sendBroadcast(new Intent(PlayerService.ACTION).setPackage(context.getPackageName())
                 .putExtra(PlayerService.EXTRA_COMMAND, "stop"));
