@@ -1,10 +1,9 @@
-package com.brinotia.base.player;
+package com.brinotia.base.util;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.brinotia.base.model.PlayingMusic;
-import com.brinotia.base.util.ToastUtil;
 
 /**
  * Plays one sound at a time from its path or address.
