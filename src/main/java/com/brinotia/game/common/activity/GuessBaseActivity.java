@@ -66,14 +66,15 @@ public abstract class GuessBaseActivity extends GameBaseActivity implements View
 
     /**
      * One empty slot a character of the answer; the answer's characters are put among the tiles
-     * first, so that the answer can always be made.
+     * first, a repeated one as often as it appears, so that the answer can always be made.
      */
     protected void refreshAnswers() {
         LinearLayout answerLayout = findViewById(R.id.ll_answer);
         answerLayout.removeAllViews();
+        List<String> onOffer = new ArrayList<>(options);
         for (char ch : correctAnswer.toCharArray()) {
             String text = String.valueOf(ch);
-            if (!options.contains(text)) {
+            if (!onOffer.remove(text)) {
                 options.add(text);
             }
             Button slot = newCell(R.drawable.bg_question_answer, R.color.theme_color_answer_selected);
