@@ -107,11 +107,14 @@ public class IdiomPPPActivity extends GameBaseActivity {
 	}
 
 	public void updateData() {
-		// Passing beyond the last level shows the all-cleared dialog and loads no level data.
+		// Passing beyond the last level shows the all-cleared dialog over the last level, which
+		// then plays as a replay.
 		if (selectLevel > totalLevel) {
+			selectLevel = totalLevel;
 			showGameAllOverDialog();
 			return;
 		}
+		setHeaderText("第 " + selectLevel + " 关");
 		idiomPPPLevel = getLevelData(selectLevel);
 		refreshGold();
 		L.d(TAG, TAG + "initData selectLevel=" + selectLevel + " totalLevel=" + totalLevel + " ");

@@ -491,10 +491,9 @@ public class IdiomPPPGameView extends RelativeLayout {
                 }
             }
         } else {// 垂直方向
-            // Walks downward, from a higher y toward a lower one. The loop stops before y = 0, so
-            // the bottom row is never chosen by this path.
+            // Walks downward, from a higher y toward a lower one, down to the bottom row (y = 0).
             int startYPox = getStartPos(false, curxPox, curyPox, itemViews, idiomPPPLevel.getSize());// 获取第一个空格 y
-            for (int i = startYPox; i > 0; i--) {
+            for (int i = startYPox; i >= 0; i--) {
                 if (itemViews[curxPox][i].getTag() != null) {
                     TextView textView = itemViews[curxPox][i];
                     //找到符合条件的 空文字框

@@ -235,9 +235,9 @@ public class IdiomxxxGameActivity extends GameBaseActivity {
                         break;
                     case 1:
                         resultView.dismiss();
-                        // Next level loads in place without a new activity; the header text is not
-                        // updated.
+                        // Next level loads in place without a new activity.
                         selectLevel += 1;
+                        setHeaderText("第 " + selectLevel + " 关");
                         updateGame();
                         break;
                     case 2:
