@@ -155,7 +155,7 @@ public class IdiomErrorGameActivity extends GuessBaseActivity {
 		String msg = "" + model.getQuestion() + "——"
 				+ model.getAnswer() + (model.getExplain() == null ? 
 						"" : "\n翻译：" + model.getExplain()) + (model.getProvenance() == null ? 
-								"" : "\n出处" + model.getProvenance()); 
+								"" : "\n出处：" + model.getProvenance()); 
 		resultView.showDialogView(getString(isLast ? R.string.title_level_passed : R.string.title_answer_correct), 
 				rewardGold, msg, videoReady(), 
 				isLast ? ResultOnClickListener.NextType.BACK : ResultOnClickListener.NextType.NEXT,

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.brinotia.base.config.BaseConstants;
 import com.brinotia.base.interfaces.ResultOnClickListener;
 import com.brinotia.base.util.AppUtils;
 import com.brinotia.base.util.BitmapUtil;
@@ -186,7 +187,7 @@ public class GuessIdiomActivity extends GuessBaseActivity {
 		if (path.startsWith("guessimages/")) {
 			path = path.substring(path.indexOf("/") + 1, path.length());
 		}
-		return "https://guess.example/" + path;
+		return BaseConstants.SERVER_URL + "guess/" + path;
 	}
 
 	@Override
