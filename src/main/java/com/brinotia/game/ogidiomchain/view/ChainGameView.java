@@ -210,19 +210,7 @@ public class ChainGameView extends RelativeLayout {
 				}
 			}
 		}
-			itemTextView
-					.setBackgroundResource(R.drawable.bg_chain_select);
-			// The previous selection is restyled only when it is a different cell from the one
-			// tapped.
-			if(itemTextView!=itemViews[curSelectedRow][curSelectdCloumn]){
-				itemViews[curSelectedRow][curSelectdCloumn]
-						.setBackgroundResource(R.drawable.bg_question_answer);
-				itemViews[curSelectedRow][curSelectdCloumn]
-						.setTextColor(getResources().getColor(
-								R.color.theme_color_answer_selected));
-			}
-			curSelectedRow = row;
-			curSelectdCloumn = cloumn;
+			setCurSelectView(itemTextView);
 	}
 	/**
 	 * Returns the selected cell, which stays valid only while the selection indices lie within
