@@ -98,11 +98,8 @@ public class StubServer {
     public final UserApi users;
     public final DataApi data;
     public final TimelineApi timeline;
-<<<<<<< HEAD
     public final OnlineApi online;
-=======
     public final GuessApi guess;
->>>>>>> quiz
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -115,11 +112,8 @@ public class StubServer {
         users = new UserApi(this);
         data = new DataApi(this);
         timeline = new TimelineApi(this);
-<<<<<<< HEAD
         online = new OnlineApi(this);
-=======
         guess = new GuessApi(this);
->>>>>>> quiz
     }
 
     /** Starts the server on the given port of this machine; 0 picks a free one. */
