@@ -98,6 +98,7 @@ public class StubServer {
     public final UserApi users;
     public final DataApi data;
     public final TimelineApi timeline;
+    public final ReadApi read;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -110,6 +111,7 @@ public class StubServer {
         users = new UserApi(this);
         data = new DataApi(this);
         timeline = new TimelineApi(this);
+        read = new ReadApi(this);
     }
 
     /** Starts the server on the given port of this machine; 0 picks a free one. */

@@ -13,4 +13,8 @@ public class TxtConfig {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_VERTICAL_PAGE_MODE, vertical).apply();
     }
+
+    public static boolean getIsOnVerticalPageMode(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_VERTICAL_PAGE_MODE, false);
+    }
 }

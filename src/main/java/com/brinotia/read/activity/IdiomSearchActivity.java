@@ -27,6 +27,7 @@ import com.brinotia.game.common.model.IdiomInfo;
 import com.brinotia.read.adapter.HotIdiomAdapter;
 import com.brinotia.read.adapter.IdiomExplainAdapter;
 import com.brinotia.read.api.ReadInterface;
+import com.brinotia.read.dialog.SelectIdiomByTypeDialog;
 import com.brinotia.read.view.LetterListView;
 
 import java.util.HashMap;
@@ -230,6 +231,13 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
             }
         });
 
+    }
+
+    /**
+     * 按类别查询成语
+     */
+    public void showIdiomTypes(View view) {
+        new SelectIdiomByTypeDialog(activity, IdiomInfoDAO.getInstance().getIdiomTypes(), "成语分类").show();
     }
 
 }

@@ -223,6 +223,7 @@ public class PoemSearchActivity extends BaseActivity {
                             }
                         }
                         adapter.update(poemSearchResults);
+                        updateData(null);
                         if (smartRefreshLayout != null) {
                            smartRefreshLayout.finishLoadMore(true);
                         }
@@ -250,6 +251,7 @@ public class PoemSearchActivity extends BaseActivity {
             tvError.setVisibility(View.VISIBLE);
             tvError.setText(error);
         } else if (!BaseListUtil.isEmpty(poemSearchResults)) {
+            tvError.setVisibility(View.GONE);
             adapter.update(poemSearchResults);
         } else {
             tvError.setVisibility(View.VISIBLE);

@@ -88,6 +88,19 @@ public class IdiomInfoDAO {
     }
 
     /**
+     * 成语类别: every type of idiom_type, as (id, name), for SelectIdiomByTypeDialog.
+     */
+    public synchronized List<BaseFilter> getIdiomTypes() {
+        List<BaseFilter> list = new ArrayList<>();
+        Cursor cursor = openDatabase().rawQuery("select id, name from idiom_type order by id", null);
+        while (cursor.moveToNext()) {
+            list.add(new BaseFilter(DBUtils.getInt(cursor, "id"), DBUtils.getString(cursor, "name")));
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
      * Callers pass the idiom text (see GameApplication.showIdiomDetail), so the lookup is by
      * text. Returns null when no idiom matches.
      */
