@@ -100,6 +100,7 @@ public class StubServer {
     public final TimelineApi timeline;
     public final OnlineApi online;
     public final GuessApi guess;
+    public final ReadApi read;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -114,6 +115,7 @@ public class StubServer {
         timeline = new TimelineApi(this);
         online = new OnlineApi(this);
         guess = new GuessApi(this);
+        read = new ReadApi(this);
     }
 
     /** Starts the server on the given port of this machine; 0 picks a free one. */
