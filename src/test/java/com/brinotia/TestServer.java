@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brinotia.base.config.BaseConstants;
+import com.brinotia.guess.service.SyncDataService;
+import com.google.gson.JsonObject;
 import com.brinotia.stubserver.StubServer;
 
 import java.time.Duration;
@@ -22,6 +24,9 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app's sync service outlives a test's application; a test starts with the player of
+        // its own device store.
+        SyncDataService.getInstance().destroy();
         server = StubServer.start(0);
         BaseConstants.SERVER_URL = server.url();
     }
@@ -31,13 +36,18 @@ public class TestServer extends ExternalResource {
         server.stop();
     }
 
+    /** The server's record of the app's current player. */
+    public JsonObject user() {
+        return server.users.user(GameApplication.getInstance().getUser_2().getDeviceId());
+    }
+
     /**
      * Runs the main looper, its clock going as fast as real time, until the condition holds, for at
-     * most five seconds.
+     * most twenty seconds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Counted in steps, not by the clock, which the looper's fake time would move.
+        for (int step = 0; step < 2000 && !condition.getAsBoolean(); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

@@ -14,14 +14,19 @@ import com.brinotia.guess.model.InfoBean;
  */
 public class UserInfoDAO {
     private static UserInfoDAO instance;
+    private final Context context;
     private final UserInfoDBHelper helper;
 
     public UserInfoDAO(Context context) {
-        helper = new UserInfoDBHelper(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        helper = new UserInfoDBHelper(this.context);
     }
 
+    /**
+     * The store of the running application.
+     */
     public static synchronized UserInfoDAO getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UserInfoDAO(context);
         }
         return instance;

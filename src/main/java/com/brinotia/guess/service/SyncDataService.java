@@ -255,6 +255,7 @@ public class SyncDataService implements SyncUserService {
     @Override
     public void deleteLocalUser() {
         UserInfoDAO.getInstance(MyApplication.getContext()).deleteUser();
+        destroy();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class TableChainGameTest {
 
         assertEquals(2, (int) OgSharedFileUtil.getValue(game, "KEY_IDIOM_CHAIN_LEVEL", Integer.class, 1));
         assertEquals(506, GameApplication.getInstance().getUser_2().getGold());
-        JsonObject user = server.server.users.user("device-test");
+        JsonObject user = server.user();
         TestServer.await(() -> UserApi.levels(user).has("IDIOMCHAIN") && user.has("gold"));
         assertEquals(2, UserApi.levels(user).get("IDIOMCHAIN").getAsInt());
         assertEquals(506, user.get("gold").getAsInt());

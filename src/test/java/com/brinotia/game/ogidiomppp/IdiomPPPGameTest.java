@@ -113,10 +113,10 @@ public class IdiomPPPGameTest {
         assertEquals(506, gold());
         assertEquals(2, savedLevel());
         TestServer.await(() -> {
-            JsonObject user = server.server.users.user("device-test");
+            JsonObject user = server.user();
             return user.has("gold") && user.get("gold").getAsInt() == 506 && UserApi.levels(user).has("IDIOMPPP");
         });
-        assertEquals(2, UserApi.levels(server.server.users.user("device-test")).get("IDIOMPPP").getAsInt());
+        assertEquals(2, UserApi.levels(server.user()).get("IDIOMPPP").getAsInt());
     }
 
     @Test

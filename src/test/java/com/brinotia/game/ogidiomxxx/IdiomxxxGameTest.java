@@ -126,10 +126,10 @@ public class IdiomxxxGameTest {
         assertEquals(2, savedLevel());
         assertEquals(View.GONE, game.findViewById(R.id.ll_game_content).getVisibility());
         TestServer.await(() -> {
-            JsonObject user = server.server.users.user("device-test");
+            JsonObject user = server.user();
             return user.has("gold") && user.get("gold").getAsInt() == 506 && UserApi.levels(user).has("IDIOMXXX");
         });
-        assertEquals(2, UserApi.levels(server.server.users.user("device-test")).get("IDIOMXXX").getAsInt());
+        assertEquals(2, UserApi.levels(server.user()).get("IDIOMXXX").getAsInt());
     }
 
     private int count(State state) {

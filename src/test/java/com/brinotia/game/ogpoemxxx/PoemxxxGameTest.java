@@ -104,7 +104,7 @@ public class PoemxxxGameTest {
         assertEquals(1, (int) OgSharedFileUtil.getValue(game, "key_poemxxx_biglevel", Integer.class, 0));
         assertEquals(2, (int) OgSharedFileUtil.getValue(game, "key_poemxxx_smalllevel", Integer.class, 0));
         assertEquals(512, GameApplication.getInstance().getUser_2().getGold());
-        JsonObject user = server.server.users.user("device-test");
+        JsonObject user = server.user();
         TestServer.await(() -> UserApi.levels(user).has("POEMXXX") && user.has("gold"));
         assertEquals(2, UserApi.levels(user).get("POEMXXX").getAsInt());
         assertEquals(512, user.get("gold").getAsInt());

@@ -55,7 +55,7 @@ public class QuestionGameTest {
             game = openLevel(levels, 1);
             assertEquals("第1关  第4题", text(game, R.id.tv_header_title));
             assertEquals(rows.get(3)[0], text(game, R.id.tv_question));
-            TestServer.await(() -> UserApi.levels(server.server.users.user("device-test")).get(type.name()).getAsInt() == 3);
+            TestServer.await(() -> UserApi.levels(server.user()).get(type.name()).getAsInt() == 3);
 
             OgSharedFileUtil.saveValue(RuntimeEnvironment.getApplication(), key + "_level", 2);
             game = openLevel(levels, 1);

@@ -144,7 +144,7 @@ public class QuestionGamesTest {
     }
 
     JsonObject synced() {
-        return UserApi.levels(server.server.users.user("device-test"));
+        return UserApi.levels(server.user());
     }
 
     @Test

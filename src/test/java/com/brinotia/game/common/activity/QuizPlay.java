@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brinotia.TestGameApplication;
+import com.brinotia.GameApplication;
 import com.brinotia.TestServer;
 import com.brinotia.base.R;
 import com.brinotia.game.common.view.LevelsViewPager;
@@ -110,12 +110,12 @@ public class QuizPlay {
     }
 
     public static int gold() {
-        return ((TestGameApplication) RuntimeEnvironment.getApplication()).user.getGold();
+        return GameApplication.getInstance().getUser_2().getGold();
     }
 
     /** Waits until the server holds the game's synced level and the player's gold (-1: none synced). */
     public static void awaitSynced(StubServer server, String type, int level, int gold) {
-        JsonObject user = server.users.user("device-test");
+        JsonObject user = server.users.user(GameApplication.getInstance().getUser_2().getDeviceId());
         JsonObject levels = UserApi.levels(user);
         TestServer.await(() -> levels.has(type) && levels.get(type).getAsInt() == level
                 && (gold < 0 ? !user.has("gold") : user.has("gold") && user.get("gold").getAsInt() == gold));

@@ -1,0 +1,76 @@
+package com.brinotia.guess.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.brinotia.GameApplication;
+import com.brinotia.TestServer;
+import com.brinotia.base.db.SharedPreferenceUtil;
+import com.brinotia.base.util.setting.BaseAppSetUtil;
+import com.brinotia.game.common.activity.MakeMoneyActivity;
+import com.brinotia.game.ogerror.activity.IdiomErrorGameActivity;
+import com.brinotia.game.ogniddle.activity.NiddleGameActivity;
+import com.brinotia.game.ogpoemxxx.activity.PoemxxxMainLevelActivity;
+import com.brinotia.game.ogspecial.activity.SpecialLevelActivity;
+import com.brinotia.game.online.activity.OnlineGuessGameActivity;
+import com.brinotia.guess.R;
+import com.brinotia.guess.activity.admin.PersonalActivity;
+import com.brinotia.guess.activity.admin.SettingActivity;
+import com.brinotia.guess.config.Config;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void earnGoldOpensEachOtherGameAndPaysTheVideoReward() {
+        MakeMoneyActivity screen = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+        Class<?>[][] games = {{NiddleGameActivity.class}, {PoemxxxMainLevelActivity.class}, {IdiomErrorGameActivity.class},
+                {OnlineGuessGameActivity.class}, {SpecialLevelActivity.class}};
+        String[] buttons = {"见缝插针", "诗词消消乐", "成语找错字", "推理大挑战", "专题挑战"};
+        for (int i = 0; i < buttons.length; i++) {
+            MainActivityTest.find(screen.getWindow().getDecorView(), buttons[i]).performClick();
+            assertEquals(games[i][0].getName(), AppStartTest.next(screen).getComponent().getClassName());
+        }
+        for (String downloaded : new String[]{"看图猜电影", "看解释猜成语", "猜图标", "猜美食", "诗词大会"}) {
+            MainActivityTest.find(screen.getWindow().getDecorView(), downloaded).performClick();
+            TestServer.await(() -> MainActivityTest.dialogText().startsWith(downloaded + "需要下载"));
+            MainActivityTest.clickDialogButton("稍后再说");
+        }
+
+        MainActivityTest.find(screen.getWindow().getDecorView(), "看视频赚金币").performClick();
+        MainActivityTest.clickDialogButton(screen.getString(R.string.system_ok));
+        TestServer.await(() -> GameApplication.getInstance().getUser_2().getGold() == 500 + Config.getExtras().baloonMoney);
+    }
+
+    @Test
+    public void personalCentreShowsThePlayerAndSettingsAreSaved() {
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals(GameApplication.getInstance().getUser_2().getNickName(),
+                ((TextView) personal.findViewById(R.id.tv_personal_name)).getText().toString());
+        assertEquals("金币：500", ((TextView) personal.findViewById(R.id.tv_personal_gold)).getText().toString());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((Switch) setting.findViewById(R.id.sw_setting_pay)).setChecked(false);
+        ((Switch) setting.findViewById(R.id.sw_setting_font)).setChecked(true);
+        ((Switch) setting.findViewById(R.id.sw_setting_music)).setChecked(true);
+        assertFalse(BaseAppSetUtil.isShowPayDialog(setting));
+        assertEquals(1, (int) SharedPreferenceUtil.getValue(setting, "KEY_IS_FONT_SIZE", Integer.class, 0));
+        assertTrue(BaseAppSetUtil.isPlayBgMusic(setting));
+        Intent music = org.robolectric.Shadows.shadowOf(setting).getNextStartedService();
+        assertEquals("com.brinotia.base.player.PlayerService", music.getComponent().getClassName());
+        assertFalse(((Switch) Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.sw_setting_pay)).isChecked());
+    }
+}
