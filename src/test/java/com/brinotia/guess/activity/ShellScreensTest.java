@@ -22,6 +22,9 @@ import com.brinotia.guess.R;
 import com.brinotia.guess.activity.admin.PersonalActivity;
 import com.brinotia.guess.activity.admin.SettingActivity;
 import com.brinotia.guess.config.Config;
+import com.brinotia.read.activity.FavedIdiomListActivity;
+import com.brinotia.read.activity.IdiomSearchActivity;
+import com.brinotia.read.activity.SearchBookActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +64,12 @@ public class ShellScreensTest {
         assertEquals(GameApplication.getInstance().getUser_2().getNickName(),
                 ((TextView) personal.findViewById(R.id.tv_personal_name)).getText().toString());
         assertEquals("金币：500", ((TextView) personal.findViewById(R.id.tv_personal_gold)).getText().toString());
+        String[][] entries = {{"成语查询", IdiomSearchActivity.class.getName()}, {"成语收藏", FavedIdiomListActivity.class.getName()},
+                {"书籍", SearchBookActivity.class.getName()}};
+        for (String[] entry : entries) {
+            MainActivityTest.find(personal.getWindow().getDecorView(), entry[0]).performClick();
+            assertEquals(entry[1], AppStartTest.next(personal).getComponent().getClassName());
+        }
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((Switch) setting.findViewById(R.id.sw_setting_pay)).setChecked(false);

@@ -1,6 +1,8 @@
 package com.brinotia.guess.activity.admin;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +13,9 @@ import com.brinotia.base.util.GlideUtils;
 import com.brinotia.base.util.StringUtil;
 import com.brinotia.guess.R;
 import com.brinotia.guess.util.LoginUtils;
+import com.brinotia.read.activity.FavedIdiomListActivity;
+import com.brinotia.read.activity.IdiomSearchActivity;
+import com.brinotia.read.activity.SearchBookActivity;
 
 /**
  * 个人中心: the player's card, and the way to the player's other screens.
@@ -37,5 +42,17 @@ public class PersonalActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_personal_name)).setText(user.getNickName());
         ((TextView) findViewById(R.id.tv_personal_gold)).setText("金币：" + user.getGold());
         ((TextView) findViewById(R.id.tv_personal_title)).setText(StringUtil.isEmpty(user.getTitleName()) ? "暂无称号" : user.getTitleName());
+    }
+
+    public void showIdiomSearch(View view) {
+        startToActivity(IdiomSearchActivity.class);
+    }
+
+    public void showFavedIdioms(View view) {
+        startActivity(new Intent(this, FavedIdiomListActivity.class).putExtra("param_1", true));
+    }
+
+    public void showBooks(View view) {
+        startToActivity(SearchBookActivity.class);
     }
 }
