@@ -73,6 +73,10 @@ public class TimelineMessage implements Serializable {
         return annotation;
     }
 
+    public void setAnnotation(String annotation) {
+        this.annotation = annotation;
+    }
+
     public String getTags() {
         return tags;
     }
@@ -83,6 +87,10 @@ public class TimelineMessage implements Serializable {
 
     public String getNormalImgUrls() {
         return normalImgUrls;
+    }
+
+    public void setNormalImgUrls(String normalImgUrls) {
+        this.normalImgUrls = normalImgUrls;
     }
 
     public String getCreateTime() {
@@ -133,20 +141,40 @@ public class TimelineMessage implements Serializable {
         return praise;
     }
 
+    public void setPraise(int praise) {
+        this.praise = praise;
+    }
+
     public int getGift() {
         return gift;
+    }
+
+    public void setGift(int gift) {
+        this.gift = gift;
     }
 
     public int getComment() {
         return comment;
     }
 
+    public void setComment(int comment) {
+        this.comment = comment;
+    }
+
     public boolean isMyPraise() {
         return myPraise;
     }
 
+    public void setMyPraise(boolean myPraise) {
+        this.myPraise = myPraise;
+    }
+
     public boolean isMyGift() {
         return myGift;
+    }
+
+    public void setMyGift(boolean myGift) {
+        this.myGift = myGift;
     }
 
     public boolean isMyCollection() {
@@ -161,8 +189,16 @@ public class TimelineMessage implements Serializable {
         return albumUuid;
     }
 
+    public void setAlbumUuid(String albumUuid) {
+        this.albumUuid = albumUuid;
+    }
+
     public String getAlbumName() {
         return albumName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     public String getAttachType() {

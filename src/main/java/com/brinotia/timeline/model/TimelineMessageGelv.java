@@ -13,6 +13,10 @@ public class TimelineMessageGelv {
     private String shuoming;
     private String gelv;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -21,12 +25,24 @@ public class TimelineMessageGelv {
         this.category = category;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
+    public String getOldname() {
+        return oldname;
+    }
+
     public void setOldname(String oldname) {
         this.oldname = oldname;
+    }
+
+    public String getOthername() {
+        return othername;
     }
 
     public void setOthername(String othername) {
