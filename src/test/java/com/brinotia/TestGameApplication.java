@@ -15,6 +15,8 @@ import com.brinotia.user.listener.SyncUserService;
  */
 public class TestGameApplication extends GameApplication {
     public final UserMetaData user = new UserMetaData();
+    /** How often a screen asked for a login. */
+    public int loginAsked;
 
     @Override
     public void onCreate() {
@@ -57,6 +59,7 @@ public class TestGameApplication extends GameApplication {
 
     @Override
     public void showLoginBingding(Activity activity, boolean hasLogin) {
+        loginAsked++;
     }
 
     @Override

@@ -259,7 +259,10 @@ public class AccountSettingActivity extends BaseActivity {
                         @Override
                         public void select(String result, int resultIndex) {
                             // Only the first selected path is uploaded. The CDN base plus the same
-                            // key becomes the avatar URL, and the callback's result is not used.
+                            // key becomes the avatar URL; a null result means nothing was uploaded.
+                            if (result == null) {
+                                return;
+                            }
                             GameApplication.getInstance().getSyncService().changeAvatar(CosUtils.getBaseCdnUrl()+cosImgPath);
                             // The upload callback may not run on the main thread, so the refresh
                             // is posted to the UI thread.

@@ -124,10 +124,12 @@ public class TimelineMessageUserTitleAdapter extends BaseRecycleAdapter<Timeline
                                     item.setUuid(tag.getUuid());
                                     renderTag(item);
                                     // The server's copy replaces the row by its current adapter
-                                    // position, so later binds show the new count;
+                                    // position and the row is bound again, so the next tap
+                                    // toggles from the new state;
                                     // getAdapterPosition() returns -1 if the row has been detached
                                     // by then.
                                     mDataList.set(getAdapterPosition(), item);
+                                    notifyItemChanged(getAdapterPosition());
                                 }
                             });
                 } else {
@@ -138,6 +140,7 @@ public class TimelineMessageUserTitleAdapter extends BaseRecycleAdapter<Timeline
                                     TimelineUserTag tag2 = response.getResult();
                                     mDataList.set(getAdapterPosition(), tag2);
                                     renderTag(tag2);
+                                    notifyItemChanged(getAdapterPosition());
                                 }
                             });
                 }
