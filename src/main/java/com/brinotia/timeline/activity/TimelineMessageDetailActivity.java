@@ -239,6 +239,7 @@ public class TimelineMessageDetailActivity extends BaseActivity {
     public void closeComment(View view) {
         replyComment = null;
         etComment.setText(null);
+        etComment.setHint("写评论");
     }
 
     public void forwardCircleMessage(View view) {

@@ -67,6 +67,11 @@ public class TimelineUserSearchActivity extends BaseActivity implements AdapterV
                         listView.smoothScrollToPosition(0);
                         disMissLoadingDialog();
                     }
+
+                    @Override
+                    public void onFailed(String message) {
+                        disMissLoadingDialog();
+                    }
         });
     }
 

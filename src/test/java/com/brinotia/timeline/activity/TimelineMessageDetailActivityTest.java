@@ -48,6 +48,7 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
         etComment.setText("谢谢");
         detail.sendComment(null);
         TestServer.await(() -> rows(detail, R.id.rv_circle_message_comments) == 4);
+        assertEquals("写评论", etComment.getHint().toString());
         TimelineApi.Message luzhai = stand().messages.values().stream().filter(m -> m.comments.size() == 3).findFirst().get();
         assertEquals(luzhai.comments.get(0).get("commentUuid"), luzhai.comments.get(2).get("replyCommentUuid"));
 

@@ -17,6 +17,7 @@ import com.brinotia.game.R;
 import com.brinotia.timeline.FeedScreenTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TimelineUserScreensTest extends FeedScreenTest {
 
@@ -66,6 +67,16 @@ public class TimelineUserScreensTest extends FeedScreenTest {
         TestServer.await(() -> text(me, R.id.btn_add_friend).equals("编辑"));
         me.addFriend(null);
         assertEquals(AccountSettingActivity.class.getName(), next(me).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSearchTakesItsLoadingDialogAway() {
+        TimelineUserSearchActivity search = start(TimelineUserSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_user_filter)).setText("李");
+        server.server.stop();
+        search.searchUser(null);
+        idle();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
