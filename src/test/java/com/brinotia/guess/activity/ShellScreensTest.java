@@ -25,6 +25,11 @@ import com.brinotia.guess.config.Config;
 import com.brinotia.read.activity.FavedIdiomListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
+import com.brinotia.timeline.activity.TimelineActivity;
+import com.brinotia.timeline.activity.TimelineMessageSearchByCategoryActivity;
+import com.brinotia.user.activity.AccountSettingActivity;
+import com.brinotia.user.activity.TimelineUserDetailActivity;
+import com.brinotia.user.activity.TimelineUserSearchActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,8 +69,10 @@ public class ShellScreensTest {
         assertEquals(GameApplication.getInstance().getUser_2().getNickName(),
                 ((TextView) personal.findViewById(R.id.tv_personal_name)).getText().toString());
         assertEquals("金币：500", ((TextView) personal.findViewById(R.id.tv_personal_gold)).getText().toString());
-        String[][] entries = {{"成语查询", IdiomSearchActivity.class.getName()}, {"成语收藏", FavedIdiomListActivity.class.getName()},
-                {"书籍", SearchBookActivity.class.getName()}};
+        String[][] entries = {{"作品圈", TimelineActivity.class.getName()}, {"散文", TimelineMessageSearchByCategoryActivity.class.getName()},
+                {"我的主页", TimelineUserDetailActivity.class.getName()}, {"查找用户", TimelineUserSearchActivity.class.getName()},
+                {"账号设置", AccountSettingActivity.class.getName()}, {"成语查询", IdiomSearchActivity.class.getName()},
+                {"成语收藏", FavedIdiomListActivity.class.getName()}, {"书籍", SearchBookActivity.class.getName()}};
         for (String[] entry : entries) {
             MainActivityTest.find(personal.getWindow().getDecorView(), entry[0]).performClick();
             assertEquals(entry[1], AppStartTest.next(personal).getComponent().getClassName());

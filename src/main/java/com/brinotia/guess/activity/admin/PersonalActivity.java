@@ -16,6 +16,10 @@ import com.brinotia.guess.util.LoginUtils;
 import com.brinotia.read.activity.FavedIdiomListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
+import com.brinotia.timeline.activity.TimelineActivity;
+import com.brinotia.timeline.activity.TimelineMessageSearchByCategoryActivity;
+import com.brinotia.user.activity.AccountSettingActivity;
+import com.brinotia.user.activity.TimelineUserSearchActivity;
 
 /**
  * 个人中心: the player's card, and the way to the player's other screens.
@@ -42,6 +46,30 @@ public class PersonalActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_personal_name)).setText(user.getNickName());
         ((TextView) findViewById(R.id.tv_personal_gold)).setText("金币：" + user.getGold());
         ((TextView) findViewById(R.id.tv_personal_title)).setText(StringUtil.isEmpty(user.getTitleName()) ? "暂无称号" : user.getTitleName());
+    }
+
+    public void showTimeline(View view) {
+        startToActivity(TimelineActivity.class);
+    }
+
+    public void showMyPage(View view) {
+        GameApplication.getInstance().showUserDetail(this, GameApplication.getInstance().getUser_2().getDeviceId());
+    }
+
+    /**
+     * The works of the category whose id is the button's tag.
+     */
+    public void showCategory(View view) {
+        startActivity(new Intent(this, TimelineMessageSearchByCategoryActivity.class)
+                .putExtra("param_1", Integer.parseInt(String.valueOf(view.getTag()))));
+    }
+
+    public void showUserSearch(View view) {
+        startToActivity(TimelineUserSearchActivity.class);
+    }
+
+    public void showAccountSetting(View view) {
+        startToActivity(AccountSettingActivity.class);
     }
 
     public void showIdiomSearch(View view) {
