@@ -2,12 +2,16 @@ package com.brinotia.base.util;
 
 import android.content.Context;
 
+import com.brinotia.base.interfaces.IntegerListener;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class BaseFileUtil {
 
@@ -45,6 +49,36 @@ public class BaseFileUtil {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+        }
+    }
+
+    /**
+     * Downloads a url into a file, telling the percentage done as it changes; on this thread.
+     */
+    public static void download(String url, File target, IntegerListener progress) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("下载失败：" + connection.getResponseCode());
+            }
+            long total = connection.getContentLength();
+            long done = 0;
+            int lastProgress = -1;
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent != lastProgress) {
+                        lastProgress = percent;
+                        progress.select(percent);
+                    }
+                }
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

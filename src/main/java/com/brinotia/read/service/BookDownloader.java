@@ -4,16 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brinotia.base.util.BaseFileUtil;
 import com.brinotia.read.listener.BookListener;
 import com.brinotia.read.model.BookData;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -37,29 +33,9 @@ public class BookDownloader {
             listener.onStart();
             File target = bookFile(context, url);
             File temp = new File(target.getPath() + ".tmp");
-            HttpURLConnection connection = null;
             try {
                 target.getParentFile().mkdirs();
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IllegalStateException("下载失败：" + connection.getResponseCode());
-                }
-                long total = connection.getContentLength();
-                long done = 0;
-                int lastProgress = -1;
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                    byte[] buffer = new byte[1024];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (progress != lastProgress) {
-                            lastProgress = progress;
-                            listener.onProgress(progress);
-                        }
-                    }
-                }
+                BaseFileUtil.download(url, temp, listener::onProgress);
                 if (!temp.renameTo(target)) {
                     throw new IllegalStateException("保存失败");
                 }
@@ -68,10 +44,6 @@ public class BookDownloader {
                 temp.delete();
                 final String msg = String.valueOf(e.getMessage());
                 main.post(() -> listener.onError(msg));
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
         }).start();
     }
