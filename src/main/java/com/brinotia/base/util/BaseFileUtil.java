@@ -1,6 +1,7 @@
 package com.brinotia.base.util;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brinotia.base.interfaces.IntegerListener;
 
@@ -39,6 +40,17 @@ public class BaseFileUtil {
         } catch (IOException e) {
             L.e("copy db " + srcPath + " failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * Opens a database shipped in res/raw, copying it to the app's database folder the first time.
+     */
+    public static SQLiteDatabase openRawDatabase(Context context, int rawRes, String dbName) {
+        File file = context.getDatabasePath(dbName);
+        if (!file.exists()) {
+            copyDbToDefaultPath(context, rawRes, dbName);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
     }
 
     private static void copy(InputStream in, File target) throws IOException {

@@ -11,7 +11,6 @@ import com.brinotia.game.R;
 import com.brinotia.game.common.model.IdiomInfo;
 import com.brinotia.read.model.BaseFilter;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,11 +41,7 @@ public class IdiomInfoDAO {
     private SQLiteDatabase openDatabase() {
         if (database == null || !database.isOpen()) {
             Context context = GameApplication.getContext();
-            File file = context.getDatabasePath(DATABASE_FILENAME);
-            if (!file.exists()) {
-                BaseFileUtil.copyDbToDefaultPath(context, R.raw.idiom, DATABASE_FILENAME);
-            }
-            database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+            database = BaseFileUtil.openRawDatabase(context, R.raw.idiom, DATABASE_FILENAME);
         }
         return database;
     }

@@ -9,7 +9,6 @@ import com.brinotia.base.util.BaseFileUtil;
 import com.brinotia.game.R;
 import com.brinotia.game.ogerror.model.IdiomError;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,10 +20,7 @@ public class OgErrorDB {
 	public static final String DATABASE_FILENAME = "idiomerror.db3";
 
 	public static SQLiteDatabase openDatabase(Context context) {
-		File dbFile = context.getDatabasePath(DATABASE_FILENAME);
-		if (!dbFile.exists())
-			BaseFileUtil.copyDbToDefaultPath(context, R.raw.idiomerror, DATABASE_FILENAME);
-		return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+		return BaseFileUtil.openRawDatabase(context, R.raw.idiomerror, DATABASE_FILENAME);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import com.brinotia.game.ogidiomchain.model.Position;
 import com.brinotia.game.ogidiomchain.model.TableChainIdiom;
 import com.brinotia.game.ogidiomchain.model.TableChainLevel;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +37,7 @@ public class TableChainDAO {
 	private SQLiteDatabase openDatabase() {
 		if (database == null || !database.isOpen()) {
 			Context context = GameApplication.getContext();
-			File file = context.getDatabasePath(DATABASE_FILENAME);
-			if (!file.exists()) {
-				BaseFileUtil.copyDbToDefaultPath(context, R.raw.idiom_chain, DATABASE_FILENAME);
-			}
-			database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+			database = BaseFileUtil.openRawDatabase(context, R.raw.idiom_chain, DATABASE_FILENAME);
 		}
 		return database;
 	}

@@ -10,7 +10,6 @@ import com.brinotia.base.util.BaseFileUtil;
 import com.brinotia.game.R;
 import com.brinotia.game.ogidiomguess.model.GuessBean;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +35,7 @@ public class GuessDAO {
 	private SQLiteDatabase openDatabase() {
 		if (database == null || !database.isOpen()) {
 			Context context = GameApplication.getContext();
-			File file = context.getDatabasePath(DATABASE_FILENAME);
-			if (!file.exists()) {
-				BaseFileUtil.copyDbToDefaultPath(context, R.raw.guess, DATABASE_FILENAME);
-			}
-			database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+			database = BaseFileUtil.openRawDatabase(context, R.raw.guess, DATABASE_FILENAME);
 		}
 		return database;
 	}

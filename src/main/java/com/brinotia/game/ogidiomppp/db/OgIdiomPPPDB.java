@@ -13,7 +13,6 @@ import com.brinotia.game.ogidiomppp.model.WordItem;
 import com.brinotia.game.ogidiomppp.view.PPPViewHelper;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -39,11 +38,7 @@ public class OgIdiomPPPDB {
 
 	private SQLiteDatabase openDatabase() {
 		if (database == null || !database.isOpen()) {
-			File file = context.getDatabasePath(DATABASE_FILENAME);
-			if (!file.exists()) {
-				BaseFileUtil.copyDbToDefaultPath(context, R.raw.idiomppp, DATABASE_FILENAME);
-			}
-			database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+			database = BaseFileUtil.openRawDatabase(context, R.raw.idiomppp, DATABASE_FILENAME);
 		}
 		return database;
 	}

@@ -12,7 +12,6 @@ import com.brinotia.game.R;
 import com.brinotia.game.common.model.IdiomInfo;
 import com.brinotia.game.ogidiomxxx.model.IdiomXxxLevel;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +40,7 @@ public class XxxInfoDAO {
 
     private SQLiteDatabase openDatabase(Context context) {
         if (database == null || !database.isOpen()) {
-            File file = context.getDatabasePath(DATABASE_FILENAME);
-            if (!file.exists()) {
-                BaseFileUtil.copyDbToDefaultPath(context, R.raw.idiomxxx, DATABASE_FILENAME);
-            }
-            database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+            database = BaseFileUtil.openRawDatabase(context, R.raw.idiomxxx, DATABASE_FILENAME);
         }
         return database;
     }

@@ -9,7 +9,6 @@ import com.brinotia.base.util.BaseFileUtil;
 import com.brinotia.game.R;
 import com.brinotia.game.ogpoemxxx.model.PoemXxx;
 
-import java.io.File;
 
 /**
  * 诗词消消乐: the bundled database (res/raw/poem_xxx), table poem_xxx(id, grade, level, title,
@@ -34,11 +33,7 @@ public class PoemXxxInfoDAO {
 
     private SQLiteDatabase openDatabase() {
         if (database == null || !database.isOpen()) {
-            File file = context.getDatabasePath(DATABASE_FILENAME);
-            if (!file.exists()) {
-                BaseFileUtil.copyDbToDefaultPath(context, R.raw.poem_xxx, DATABASE_FILENAME);
-            }
-            database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
+            database = BaseFileUtil.openRawDatabase(context, R.raw.poem_xxx, DATABASE_FILENAME);
         }
         return database;
     }
