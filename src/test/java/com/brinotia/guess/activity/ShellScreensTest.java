@@ -23,7 +23,9 @@ import com.brinotia.guess.activity.admin.PersonalActivity;
 import com.brinotia.guess.activity.admin.SettingActivity;
 import com.brinotia.guess.config.Config;
 import com.brinotia.read.activity.FavedIdiomListActivity;
+import com.brinotia.read.activity.FavedPoemListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
+import com.brinotia.read.activity.PoemSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
 import com.brinotia.timeline.activity.TimelineActivity;
 import com.brinotia.timeline.activity.TimelineMessageSearchByCategoryActivity;
@@ -72,7 +74,8 @@ public class ShellScreensTest {
         String[][] entries = {{"作品圈", TimelineActivity.class.getName()}, {"散文", TimelineMessageSearchByCategoryActivity.class.getName()},
                 {"我的主页", TimelineUserDetailActivity.class.getName()}, {"查找用户", TimelineUserSearchActivity.class.getName()},
                 {"账号设置", AccountSettingActivity.class.getName()}, {"成语查询", IdiomSearchActivity.class.getName()},
-                {"成语收藏", FavedIdiomListActivity.class.getName()}, {"书籍", SearchBookActivity.class.getName()}};
+                {"成语收藏", FavedIdiomListActivity.class.getName()}, {"诗词查询", PoemSearchActivity.class.getName()},
+                {"诗词收藏", FavedPoemListActivity.class.getName()}, {"书籍", SearchBookActivity.class.getName()}};
         for (String[] entry : entries) {
             MainActivityTest.find(personal.getWindow().getDecorView(), entry[0]).performClick();
             assertEquals(entry[1], AppStartTest.next(personal).getComponent().getClassName());

@@ -14,7 +14,9 @@ import com.brinotia.base.util.StringUtil;
 import com.brinotia.guess.R;
 import com.brinotia.guess.util.LoginUtils;
 import com.brinotia.read.activity.FavedIdiomListActivity;
+import com.brinotia.read.activity.FavedPoemListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
+import com.brinotia.read.activity.PoemSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
 import com.brinotia.timeline.activity.TimelineActivity;
 import com.brinotia.timeline.activity.TimelineMessageSearchByCategoryActivity;
@@ -78,6 +80,14 @@ public class PersonalActivity extends BaseActivity {
 
     public void showFavedIdioms(View view) {
         startActivity(new Intent(this, FavedIdiomListActivity.class).putExtra("param_1", true));
+    }
+
+    public void showPoemSearch(View view) {
+        startToActivity(PoemSearchActivity.class);
+    }
+
+    public void showFavedPoems(View view) {
+        startActivity(new Intent(this, FavedPoemListActivity.class).putExtra("param_1", true));
     }
 
     public void showBooks(View view) {
