@@ -101,6 +101,7 @@ public class StubServer {
     public final OnlineApi online;
     public final GuessApi guess;
     public final ReadApi read;
+    public final NotificationApi notifications;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -116,6 +117,7 @@ public class StubServer {
         online = new OnlineApi(this);
         guess = new GuessApi(this);
         read = new ReadApi(this);
+        notifications = new NotificationApi(this);
     }
 
     /** Starts the server on the given port of this machine; 0 picks a free one. */

@@ -55,8 +55,9 @@ public class TimelineApi {
     /**
      * What one user did to another, with NotificationEvent's fields: deviceId is told that
      * notifierDeviceId did notificationType (CIRCLE_PRAISE, CIRCLE_GIFT, CIRCLE_COMMENT,
-     * COMMENT_REPLY, FRIEND_CARE, MSG_FORBIDDEN, MSG_ALLOW) to entityId (a work's uuid, or the
-     * user), targetId being the comment when there is one.
+     * COMMENT_REPLY, FRIEND_CARE, MSG_FORBIDDEN, MSG_ALLOW) to entityId (a work's uuid, the follower,
+     * or the muted user), targetId being the comment when there is one. The app keeps one notice an
+     * entityId, so each follower has one of their own.
      */
     public static class Action {
         public final String uuid = newUuid();
@@ -66,7 +67,8 @@ public class TimelineApi {
         public final String entityId;
         public final String targetId;
         public final String description;
-        public final String createTime = now(0);
+        /** To the millisecond: the app asks for what came after its newest notice's time. */
+        public final String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date());
 
         Action(String notificationType, String deviceId, String notifierDeviceId, String entityId, String targetId, String description) {
             this.notificationType = notificationType;
@@ -413,7 +415,7 @@ public class TimelineApi {
             return StubServer.fail("用户不存在");
         }
         if (follows.computeIfAbsent(deviceId, k -> new LinkedHashSet<>()).add(friendDeviceId)) {
-            tell("FRIEND_CARE", friendDeviceId, deviceId, friendDeviceId, null, null);
+            tell("FRIEND_CARE", friendDeviceId, deviceId, deviceId, null, null);
         }
         return StubServer.ok(true);
     }

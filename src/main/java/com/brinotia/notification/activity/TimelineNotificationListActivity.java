@@ -6,13 +6,18 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.brinotia.GameApplication;
+import com.brinotia.base.api.AiwordCallback;
 import com.brinotia.base.base.BaseActivity;
 import com.brinotia.base.component.AiwordDialog;
+import com.brinotia.base.model.BaseResponse;
 import com.brinotia.base.util.StringUtil;
 import com.brinotia.game.R;
 import com.brinotia.notification.adapter.NotificationEventAdapter;
 import com.brinotia.notification.db.NotificationEventDAO;
 import com.brinotia.notification.model.NotificationEvent;
+import com.brinotia.timeline.api.TimelineInterface;
+import com.brinotia.timeline.api.TimelineUtils;
 import com.brinotia.timeline.view.TimelineMessageViewHelper;
 import com.brinotia.user.activity.TimelineUserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -61,6 +66,17 @@ public class TimelineNotificationListActivity extends BaseActivity implements Ad
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             loadData(null);
         });
+        // 取服务器上比本地最新一条更新的通知，存入本地后重新列出
+        NotificationEventDAO dao = NotificationEventDAO.getInstance(getApplicationContext());
+        TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
+                .fetchNotificationEvents(GameApplication.getInstance().getUser_2().getDeviceId(), dao.findMaxSearchTime())
+                .enqueue(new AiwordCallback<BaseResponse<List<NotificationEvent>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<NotificationEvent>> response) {
+                        dao.saveNotificationList(response.getResult());
+                        loadData(null);
+                    }
+                });
     }
 
     private void loadData(String compareTime) {

@@ -2,6 +2,7 @@ package com.brinotia.timeline.api;
 
 import com.brinotia.base.model.BaseResponse;
 import com.brinotia.base.model.ResultWithCompareTime;
+import com.brinotia.notification.model.NotificationEvent;
 import com.brinotia.notification.model.TimelineEscalation;
 import com.brinotia.timeline.model.TimelineMessage;
 import com.brinotia.timeline.model.TimelineMessageAlbum;
@@ -293,6 +294,15 @@ public interface TimelineInterface {
             @Field("reportType") int reportType,
             @Field("reportContent") String reportContent,
             @Field("description") String description
+    );
+
+    /**
+     * What others did to deviceId after createTime (all when null), oldest first.
+     */
+    @GET("timeline/notification/list")
+    Call<BaseResponse<List<NotificationEvent>>> fetchNotificationEvents(
+            @Query("deviceId") String deviceId,
+            @Query("createTime") String createTime
     );
 
     @GET("timeline/escalate/list")

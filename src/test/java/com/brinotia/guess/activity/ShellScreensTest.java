@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.brinotia.guess.R;
 import com.brinotia.guess.activity.admin.PersonalActivity;
 import com.brinotia.guess.activity.admin.SettingActivity;
 import com.brinotia.guess.config.Config;
+import com.brinotia.notification.activity.TimelineEscalationListActivity;
+import com.brinotia.notification.activity.TimelineNotificationListActivity;
 import com.brinotia.read.activity.FavedIdiomListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
@@ -71,12 +75,20 @@ public class ShellScreensTest {
         assertEquals("金币：500", ((TextView) personal.findViewById(R.id.tv_personal_gold)).getText().toString());
         String[][] entries = {{"作品圈", TimelineActivity.class.getName()}, {"散文", TimelineMessageSearchByCategoryActivity.class.getName()},
                 {"我的主页", TimelineUserDetailActivity.class.getName()}, {"查找用户", TimelineUserSearchActivity.class.getName()},
+                {"通知消息", TimelineNotificationListActivity.class.getName()},
                 {"账号设置", AccountSettingActivity.class.getName()}, {"成语查询", IdiomSearchActivity.class.getName()},
                 {"成语收藏", FavedIdiomListActivity.class.getName()}, {"书籍", SearchBookActivity.class.getName()}};
         for (String[] entry : entries) {
             MainActivityTest.find(personal.getWindow().getDecorView(), entry[0]).performClick();
             assertEquals(entry[1], AppStartTest.next(personal).getComponent().getClassName());
         }
+        assertEquals(View.GONE, MainActivityTest.find(personal.getWindow().getDecorView(), "管理员消息").getVisibility());
+        GameApplication.getInstance().getUser_2().setAdminRoles("MSG");
+        PersonalActivity admin = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Button reports = MainActivityTest.find(admin.getWindow().getDecorView(), "管理员消息");
+        assertEquals(View.VISIBLE, reports.getVisibility());
+        reports.performClick();
+        assertEquals(TimelineEscalationListActivity.class.getName(), AppStartTest.next(admin).getComponent().getClassName());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((Switch) setting.findViewById(R.id.sw_setting_pay)).setChecked(false);

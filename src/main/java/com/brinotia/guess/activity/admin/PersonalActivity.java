@@ -13,6 +13,8 @@ import com.brinotia.base.util.GlideUtils;
 import com.brinotia.base.util.StringUtil;
 import com.brinotia.guess.R;
 import com.brinotia.guess.util.LoginUtils;
+import com.brinotia.notification.activity.TimelineEscalationListActivity;
+import com.brinotia.notification.activity.TimelineNotificationListActivity;
 import com.brinotia.read.activity.FavedIdiomListActivity;
 import com.brinotia.read.activity.IdiomSearchActivity;
 import com.brinotia.read.activity.SearchBookActivity;
@@ -46,6 +48,7 @@ public class PersonalActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_personal_name)).setText(user.getNickName());
         ((TextView) findViewById(R.id.tv_personal_gold)).setText("金币：" + user.getGold());
         ((TextView) findViewById(R.id.tv_personal_title)).setText(StringUtil.isEmpty(user.getTitleName()) ? "暂无称号" : user.getTitleName());
+        changeVisibility(R.id.btn_personal_reports, StringUtil.isEmpty(user.getAdminRoles()) ? View.GONE : View.VISIBLE);
     }
 
     public void showTimeline(View view) {
@@ -70,6 +73,14 @@ public class PersonalActivity extends BaseActivity {
 
     public void showAccountSetting(View view) {
         startToActivity(AccountSettingActivity.class);
+    }
+
+    public void showNotifications(View view) {
+        startToActivity(TimelineNotificationListActivity.class);
+    }
+
+    public void showReports(View view) {
+        startToActivity(TimelineEscalationListActivity.class);
     }
 
     public void showIdiomSearch(View view) {
