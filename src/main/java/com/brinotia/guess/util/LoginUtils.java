@@ -8,7 +8,7 @@ public class LoginUtils {
         String url = null;
         if(StringUtil.isEmpty(imageUrl)) {
             url = "file:///android_asset/images/default_avatar.png";
-        } else if(imageUrl.startsWith("http://")) {
+        } else if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
             url = imageUrl;
         } else if(imageUrl.startsWith("/")) {
             url = "http://files.example" + imageUrl;
