@@ -15,6 +15,7 @@ import com.brinotia.TestServer;
 import com.brinotia.base.db.SharedPreferenceUtil;
 import com.brinotia.base.util.setting.BaseAppSetUtil;
 import com.brinotia.game.common.activity.MakeMoneyActivity;
+import com.brinotia.game.common.util.OgSharedFileUtil;
 import com.brinotia.game.ogerror.activity.IdiomErrorGameActivity;
 import com.brinotia.game.ogniddle.activity.NiddleGameActivity;
 import com.brinotia.game.ogpoemxxx.activity.PoemxxxMainLevelActivity;
@@ -58,6 +59,9 @@ public class ShellScreensTest {
             MainActivityTest.find(screen.getWindow().getDecorView(), buttons[i]).performClick();
             assertEquals(games[i][0].getName(), AppStartTest.next(screen).getComponent().getClassName());
         }
+        OgSharedFileUtil.saveValue(screen, "key_idiom_error_level", 4);
+        MainActivityTest.find(screen.getWindow().getDecorView(), "成语找错字").performClick();
+        assertEquals("every level passed: it opens the first again", 1, AppStartTest.next(screen).getIntExtra("param_1", 0));
         for (String downloaded : new String[]{"看图猜电影", "看解释猜成语", "猜图标", "猜美食", "诗词大会"}) {
             MainActivityTest.find(screen.getWindow().getDecorView(), downloaded).performClick();
             TestServer.await(() -> MainActivityTest.dialogText().startsWith(downloaded + "需要下载"));

@@ -9,6 +9,7 @@ import com.brinotia.game.R;
 import com.brinotia.game.common.data.Constant;
 import com.brinotia.game.common.util.OgSharedFileUtil;
 import com.brinotia.game.ogerror.activity.IdiomErrorGameActivity;
+import com.brinotia.game.ogerror.db.OgErrorDB;
 import com.brinotia.game.ogspecial.activity.SpecialLevelActivity;
 import com.brinotia.game.online.activity.OnlineGuessGameActivity;
 import com.brinotia.guess.config.Config;
@@ -71,10 +72,15 @@ public class MakeMoneyActivity extends GameListActivity {
         showGame(Constant.GameType.SHICI);
     }
 
+    /**
+     * Opens the saved level, or the first one again once every level is passed.
+     */
     public void showIdiomError(View view) {
-        Intent intent = new Intent(this, IdiomErrorGameActivity.class);
-        intent.putExtra("param_1", OgSharedFileUtil.getValue(this, "key_idiom_error_level", Integer.class, 1));
-        startActivity(intent);
+        int level = OgSharedFileUtil.getValue(this, "key_idiom_error_level", Integer.class, 1);
+        if (OgErrorDB.findIdiomsByLevel(this, level).isEmpty()) {
+            level = 1;
+        }
+        startActivity(new Intent(this, IdiomErrorGameActivity.class).putExtra("param_1", level));
     }
 
     public void showOnline(View view) {
