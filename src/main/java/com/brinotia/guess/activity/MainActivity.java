@@ -9,6 +9,7 @@ import com.brinotia.base.ad.video.VideoAdListener;
 import com.brinotia.base.ad.video.VideoAdManager;
 import com.brinotia.base.component.AiwordDialog;
 import com.brinotia.base.player.BgMusicPlayUtil;
+import com.brinotia.base.util.AppUtils;
 import com.brinotia.base.util.L;
 import com.brinotia.base.util.StringUtil;
 import com.brinotia.base.util.ToastUtil;
@@ -22,10 +23,12 @@ import com.brinotia.guess.activity.admin.PersonalActivity;
 import com.brinotia.guess.activity.admin.SettingActivity;
 import com.brinotia.guess.config.Config;
 import com.brinotia.guess.service.SyncDataService;
+import com.brinotia.guess.view.FlyImage;
 
 public class MainActivity extends GameListActivity {
     long currentTime = 0;
     private final int WHAT_CHECK_ADLOAD = 10009;
+    private FlyImage flyImage;
     private VideoAdListener minVideoListener = new VideoAdListener() {
 
         @Override
@@ -47,6 +50,7 @@ public class MainActivity extends GameListActivity {
             int gold = goldFlyCount + (int) (Math.random() * goldFlyCount);
             ToastUtil.showSystemShortToast(MainActivity.this, "观看视频获得" + gold + "金币~");
             SyncDataService.getInstance().addGold(activity, gold);
+            refreshGold();
             UmengEvent.pushEvent(getApplicationContext(), "video", "gold-fly");
         }
     };
@@ -57,7 +61,7 @@ public class MainActivity extends GameListActivity {
     }
 
     protected void initView() {
-
+        flyImage = (FlyImage) findViewById(R.id.fly_image);
     }
 
     @Override
@@ -83,6 +87,12 @@ public class MainActivity extends GameListActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        flyImage.stop();
     }
 
     /**
@@ -251,6 +261,14 @@ public class MainActivity extends GameListActivity {
             // 每60秒循环检查一次
             handler.removeMessages(WHAT_CHECK_ADLOAD);
             handler.sendEmptyMessageDelayed(WHAT_CHECK_ADLOAD, 60 * 1000);
+        } else if (msg.what == 10005 && flyImage.getVisibility() != View.VISIBLE) {
+            // 金币在顶栏与底栏之间从左向右飞
+            flyImage.setVisibility(View.VISIBLE);
+            int size = flyImage.getLayoutParams().width;
+            flyImage.init(0, AppUtils.getScreenWidth(activity) - size, size, AppUtils.getScreenHeight(activity) / 2);
+        } else if (msg.what == 10006) {
+            flyImage.stop();
+            flyImage.setVisibility(View.GONE);
         }
     }
 

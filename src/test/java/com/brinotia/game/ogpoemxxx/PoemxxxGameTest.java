@@ -157,6 +157,19 @@ public class PoemxxxGameTest {
     }
 
     @Test
+    public void aFreeHintAfterAVideoComesBackWithTheNextVideo() {
+        open(1);
+        TextView cell = unsolved().get(0);
+        cell.performClick();
+        game.findViewById(R.id.btn_free).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.brinotia.base.R.id.btn_aiword_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(State.RIGHT, XxxGameViewHelper.getTextState(cell));
+        assertEquals(500, GameApplication.getInstance().getUser_2().getGold());
+        assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.btn_free).getVisibility());
+    }
+
+    @Test
     public void poemsAreNumberedByGradeAndLevelAndSplitIntoSentencesEndingInPunctuation() {
         PoemXxxInfoDAO dao = PoemXxxInfoDAO.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(6, dao.getPoemCount());

@@ -122,6 +122,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theGoldFliesWhileAVideoIsReadyAndStopsOnceItIsWatched() {
+        View fly = main.findViewById(R.id.fly_image);
+        assertEquals(View.VISIBLE, fly.getVisibility());
+        TestServer.await(() -> ((ViewGroup.MarginLayoutParams) fly.getLayoutParams()).getMarginStart() > 6);
+
+        fly.performClick();
+        clickDialogButton("观看视频");
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(View.GONE, fly.getVisibility());
+        shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertEquals("the next video is ready", View.VISIBLE, fly.getVisibility());
+    }
+
+    @Test
     public void theFlyingGoldPaysAVideoReward() {
         main.findViewById(R.id.fly_image).performClick();
         clickDialogButton("观看视频");
@@ -129,6 +143,7 @@ public class MainActivityTest {
         int gold = GameApplication.getInstance().getUser_2().getGold();
         int reward = Config.getExtras().baloonMoney;
         assertTrue(String.valueOf(gold), gold >= 500 + reward && gold < 500 + 2 * reward);
+        assertEquals(String.valueOf(gold), ((TextView) main.findViewById(R.id.tv_gold)).getText().toString());
         TestServer.await(() -> server.user().get("gold").getAsInt() == gold);
     }
 

@@ -63,5 +63,7 @@ public class VideoAdManager {
                 target.onComplete(type);
             }
         }));
+        // 展示后预加载下一个视频
+        load();
     }
 }
