@@ -7,17 +7,21 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The game data files in stubs/server/data: their version, size and address (DataInterface), and
  * the files themselves. A file's version is 1 unless a test raises it. Also the app's feature
- * switches and extra config, which the splash screen reads.
+ * switches and extra config, which the splash screen reads, and the pictures that the COS
+ * stand-in puts (avatars, feed pictures), served back at the address that CosUtils hands out.
  */
 public class DataApi {
     public static final File DIR = new File("stubs/server/data");
     public final Map<String, Integer> versions = new LinkedHashMap<>();
     public final List<String> features = new ArrayList<>();
     public final Map<String, Object> extras = new LinkedHashMap<>();
+    /** Objects put to a bucket, by their path "cos/bucket/dir/name". */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     DataApi(StubServer server) {
         extras.put("baloonMoney", 100);
@@ -47,6 +51,14 @@ public class DataApi {
                 return new StubServer.Raw(404, "text/plain", new byte[0]);
             }
             return new StubServer.Raw(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        });
+        server.route("PUT", "cos/{bucket}/{dir}/{name}", r -> {
+            objects.put(r.path, r.data);
+            return StubServer.ok(null);
+        });
+        server.route("GET", "cos/{bucket}/{dir}/{name}", r -> {
+            byte[] object = objects.get(r.path);
+            return new StubServer.Raw(object == null ? 404 : 200, "image/jpeg", object == null ? new byte[0] : object);
         });
     }
 }

@@ -49,13 +49,15 @@ public class StubServer {
         public final String method;
         public final String path;
         public final String body;
+        public final byte[] data;
         public final String host;
         final Map<String, String> values = new HashMap<>();
 
-        Request(String method, String path, String body, String host) {
+        Request(String method, String path, byte[] data, String host) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.body = new String(data, StandardCharsets.UTF_8);
+            this.data = data;
             this.host = host;
         }
 
@@ -164,13 +166,12 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(exchange.getRequestMethod(), path, body,
+            Request request = new Request(exchange.getRequestMethod(), path, readAll(exchange.getRequestBody()),
                     exchange.getRequestHeaders().getFirst("Host"));
             parse(exchange.getRequestURI().getRawQuery(), request.values);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                parse(body, request.values);
+                parse(request.body, request.values);
             }
             Entry entry = match(request);
             if (entry == null) {

@@ -2,6 +2,7 @@ package com.brinotia.timeline.util;
 
 import android.content.Context;
 
+import com.brinotia.base.config.BaseConstants;
 import com.brinotia.base.interfaces.CallbackListener;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
@@ -34,7 +35,7 @@ public class CosUtils {
      * The result ends with a slash, so callers append the object key directly.
      */
     public static String getBaseCdnUrl() {
-        return "https://" + BUCKET_NAME + ".file.myqcloud.com/";
+        return BaseConstants.SERVER_URL + "cos/" + BUCKET_NAME + "/";
     }
 
     /**

@@ -9,15 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.brinotia.TestServer;
-import com.tencent.cos.xml.CosXmlService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CosUtilsTest {
+    @Rule
+    public TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
     private volatile String url;
     private volatile int code = 1;
-
-    @Before
-    public void setUp() {
-        CosXmlService.LOCAL_ROOT = new File(context.getCacheDir(), "buckets");
-    }
-
-    @After
-    public void tearDown() {
-        CosXmlService.LOCAL_ROOT = null;
-    }
 
     private void upload(String path) {
         CosUtils.compressAndUpload(context, path, "avatar/device-test_1.jpg", (result, index) -> {
@@ -64,9 +54,9 @@ public class CosUtilsTest {
         upload(picture.getPath());
 
         assertEquals(0, code);
-        assertEquals(CosUtils.getBaseCdnUrl() + "avatar/device-test_1.jpg", url);
-        File uploaded = new File(CosXmlService.LOCAL_ROOT, CosUtils.BUCKET_NAME + "/avatar/device-test_1.jpg");
-        assertTrue(uploaded.isFile() && uploaded.length() < picture.length());
+        assertEquals(server.server.url() + "cos/" + CosUtils.BUCKET_NAME + "/avatar/device-test_1.jpg", url);
+        byte[] uploaded = server.server.data.objects.get("cos/" + CosUtils.BUCKET_NAME + "/avatar/device-test_1.jpg");
+        assertTrue(uploaded.length > 0 && uploaded.length < picture.length());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +23,6 @@ import com.brinotia.base.util.PhotoUtils;
 import com.brinotia.game.R;
 import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.util.CosUtils;
-import com.tencent.cos.xml.CosXmlService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +86,6 @@ public class AccountSettingActivityTest extends FeedScreenTest {
         assertEquals(402, user().getCityId());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CosXmlService.LOCAL_ROOT = new File(app.getCacheDir(), "buckets");
         account.changeAvatar(null);
         picked(new File(app.getCacheDir(), "missing.jpg").getPath());
         TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("luban")));
@@ -106,8 +106,10 @@ public class AccountSettingActivityTest extends FeedScreenTest {
         TestServer.await(() -> user().getAvatar() != null);
         String key = user().getAvatar().substring(CosUtils.getBaseCdnUrl().length());
         assertTrue(key.startsWith("avatar/device-wang_"));
-        assertTrue(new File(CosXmlService.LOCAL_ROOT, CosUtils.BUCKET_NAME + "/" + key).isFile());
-        CosXmlService.LOCAL_ROOT = null;
+        assertTrue(server.server.data.objects.containsKey("cos/" + CosUtils.BUCKET_NAME + "/" + key));
+        ImageView avatar = account.findViewById(R.id.iv_user_avatar);
+        Drawable.ConstantState placeholder = app.getDrawable(R.drawable.icon_head_default4).getConstantState();
+        TestServer.await(() -> avatar.getDrawable() != null && avatar.getDrawable().getConstantState() != placeholder);
     }
 
     @Test

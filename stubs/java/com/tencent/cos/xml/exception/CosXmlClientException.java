@@ -1,5 +1,5 @@
 // Stand-in for the Tencent COS Android SDK (not served by any registry here): a failure on this side
-// (missing source file, copy error, bad key).
+// (missing source file, network error, refused upload).
 package com.tencent.cos.xml.exception;
 
 public class CosXmlClientException extends Exception {

@@ -1,7 +1,8 @@
-// Stand-in for the Tencent COS Android SDK (not served by any registry here): one upload, a file copy on a
-// worker thread. The listener is called once, on that thread, even when it is set after the copy ended:
-// onSuccess with a COSXMLUploadTaskResult, or onFail with a CosXmlClientException (missing source file,
-// copy error, key outside the bucket) and a null service exception. A cancelled task reports nothing.
+// Stand-in for the Tencent COS Android SDK (not served by any registry here): one upload, an HTTP PUT of
+// the file to the object's address on a worker thread. The listener is called once, on that thread, even
+// when it is set after the upload ended: onSuccess with a COSXMLUploadTaskResult, or onFail with a
+// CosXmlClientException (missing source file, network error, refused upload) and a null service
+// exception. A cancelled task reports nothing.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -11,14 +12,16 @@ import com.tencent.cos.xml.model.CosXmlResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class COSXMLUploadTask {
 
-    // One daemon thread runs every copy and every callback, in the order they were asked for.
+    // One daemon thread runs every upload and every callback, in the order they were asked for.
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "cos-upload");
         thread.setDaemon(true);
@@ -26,8 +29,7 @@ public class COSXMLUploadTask {
     });
 
     private final File source;
-    private final File bucketDir;
-    private final File target;
+    private final String target;
     private final CosXmlRequest request = new CosXmlRequest();
     private volatile CosXmlResultListener listener;
     private volatile boolean cancelled;
@@ -36,14 +38,13 @@ public class COSXMLUploadTask {
     private boolean delivered;
     private CosXmlClientException failure;
 
-    COSXMLUploadTask(File source, File bucketDir, File target) {
+    COSXMLUploadTask(File source, String target) {
         this.source = source;
-        this.bucketDir = bucketDir;
         this.target = target;
     }
 
     void start() {
-        WORKER.execute(this::copy);
+        WORKER.execute(this::put);
     }
 
     public void setCosXmlResultListener(CosXmlResultListener listener) {
@@ -55,17 +56,21 @@ public class COSXMLUploadTask {
         cancelled = true;
     }
 
-    private void copy() {
+    private void put() {
         if (!cancelled) {
             try {
                 if (!source.isFile()) {
                     throw new IOException("source file not found: " + source);
                 }
-                if (!target.getCanonicalPath().startsWith(bucketDir.getCanonicalPath() + File.separator)) {
-                    throw new IOException("key outside the bucket: " + target);
+                HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    Files.copy(source.toPath(), out);
                 }
-                target.getParentFile().mkdirs();
-                Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                if (connection.getResponseCode() / 100 != 2) {
+                    throw new IOException("upload refused: " + connection.getResponseCode() + " " + target);
+                }
             } catch (IOException e) {
                 failure = new CosXmlClientException(e.getMessage(), e);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent COS Android SDK (not served by any registry here): transfer settings (none needed
-// for a local copy).
+// by the stand-in).
 package com.tencent.cos.xml.transfer;
 
 public class TransferConfig {

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent COS Android SDK (not served by any registry here): starts uploads into the
-// service's local bucket folder.
+// Stand-in for the Tencent COS Android SDK (not served by any registry here): starts uploads to the
+// service's address of an object.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;
@@ -9,17 +9,14 @@ import java.io.File;
 public class TransferManager {
 
     private final CosXmlService service;
-    private final TransferConfig config;
 
     public TransferManager(CosXmlService service, TransferConfig config) {
         this.service = service;
-        this.config = config;
     }
 
-    /** Copies srcPath to the object cosPath of bucket on a worker thread; uploadId is not used. */
+    /** Puts srcPath to the object cosPath of bucket on a worker thread; uploadId is not used. */
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        File bucketDir = service.localBucketDir(bucket);
-        COSXMLUploadTask task = new COSXMLUploadTask(new File(srcPath), bucketDir, new File(bucketDir, cosPath));
+        COSXMLUploadTask task = new COSXMLUploadTask(new File(srcPath), service.objectUrl(bucket, cosPath));
         task.start();
         return task;
     }
