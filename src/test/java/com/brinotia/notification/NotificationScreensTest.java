@@ -19,6 +19,7 @@ import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.activity.TimelineMessageDetailActivity;
 import com.brinotia.timeline.api.TimelineInterface;
 import com.brinotia.timeline.view.TimelineMessageViewHelper;
+import com.brinotia.user.activity.AccountSettingActivity;
 import com.brinotia.user.activity.TimelineUserDetailActivity;
 import com.google.gson.JsonObject;
 
@@ -129,6 +130,18 @@ public class NotificationScreensTest extends FeedScreenTest {
         assertEquals("刷屏", dialogText(R.id.tv_aiword_dialog_content));
         list(screen).performItemClick(null, position(screen, "诗社的通知需要新版才能查看"), 0);
         assertEquals("升级提示", dialogText(R.id.tv_aiword_dialog_title));
+    }
+
+    @Test
+    public void afterALogoutTheNextPlayerSeesOnlyTheirOwnNotices() throws Exception {
+        login("device-li");
+        notifications(2);
+        start(AccountSettingActivity.class, new Intent()).showLogout(null);
+        dialogView(R.id.btn_aiword_dialog_ok).performClick();
+        login("device-du");
+        as().friendAdd("device-wang", "device-du").execute();
+        TimelineNotificationListActivity screen = notifications(1);
+        assertEquals("[王维关注了你, 未读]", row(screen, 0).toString());
     }
 
     @Test

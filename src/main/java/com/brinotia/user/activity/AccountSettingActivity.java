@@ -23,6 +23,7 @@ import com.brinotia.base.util.PhotoUtils;
 import com.brinotia.base.util.StringUtil;
 import com.brinotia.base.util.ToastUtil;
 import com.brinotia.game.R;
+import com.brinotia.notification.db.NotificationEventDAO;
 import com.brinotia.timeline.util.CosUtils;
 import com.brinotia.user.api.GameUserInterface;
 import com.brinotia.user.db.BasicUserDao;
@@ -222,6 +223,7 @@ public class AccountSettingActivity extends BaseActivity {
         // finished, so the app still has a screen to show.
         GameApplication.getInstance().showLoginBingding(this,true);
         GameApplication.getInstance().getSyncService().deleteLocalUser();
+        NotificationEventDAO.getInstance(this).deleteAll();
         ActivityManager.finishAllActivity();
     }
 

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +82,11 @@ public class GuessIdiomGameTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void eitherFormOfTheIdiomIsAccepted() {
         GuessIdiomActivity game = resume(1, 8);
+        ViewGroup row = game.findViewById(R.id.ll_options1);
+        assertTrue("the eighth column fits in its row", row.getChildAt(7).getRight() <= row.getWidth());
         assertEquals("鸟语花香", GuessDAO.getInstance().getGuessByLevel(1).get(8).getAnswer1());
         tap(game, "花香鸟语");
         assertEquals("回答正确", text(game, R.id.tv_result_title));

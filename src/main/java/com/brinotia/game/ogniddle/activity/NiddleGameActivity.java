@@ -6,13 +6,15 @@ import com.brinotia.base.interfaces.ResultOnClickListener;
 import com.brinotia.game.R;
 import com.brinotia.game.common.activity.GameBaseActivity;
 import com.brinotia.game.common.data.Constant;
+import com.brinotia.game.common.util.OgSharedFileUtil;
 import com.brinotia.game.common.view.ResultDialogView;
 import com.brinotia.game.ogniddle.game.NiddleGame;
 import com.brinotia.game.ogniddle.view.NiddleView;
 
 /**
  * 见缝插针: each tap sends a needle into the turning disc; placing all the round's needles passes
- * it, and the next round has one more. A needle that meets another fails the round.
+ * it, and the next round has one more. A needle that meets another fails the round. A visit
+ * starts at the round reached.
  */
 public class NiddleGameActivity extends GameBaseActivity {
     private int round = 1;
@@ -31,6 +33,7 @@ public class NiddleGameActivity extends GameBaseActivity {
         resultView = new ResultDialogView(this);
         niddleView = findViewById(R.id.nv_niddle);
         niddleView.setOnClickListener(v -> shoot());
+        round = OgSharedFileUtil.getValue(getApplicationContext(), "key_niddle_round", Integer.class, 1);
         startRound();
     }
 
@@ -66,9 +69,15 @@ public class NiddleGameActivity extends GameBaseActivity {
         niddleView.stop();
         if (stuck) {
             handler.sendEmptyMessage(10003);
-            rewardGold = 10;
-            addGold(rewardGold, "niddle");
-            syncGameData(Constant.GameType.NIDDLE.name(), round, round);
+            // Gold and progress only for the furthest round; a replayed one earns nothing.
+            int reached = OgSharedFileUtil.getValue(getApplicationContext(), "key_niddle_round", Integer.class, 1);
+            rewardGold = 0;
+            if (round >= reached) {
+                OgSharedFileUtil.saveValue(getApplicationContext(), "key_niddle_round", round + 1);
+                rewardGold = 10;
+                addGold(rewardGold, "niddle");
+                syncGameData(Constant.GameType.NIDDLE.name(), round, round);
+            }
             showResult(true, getString(R.string.title_level_passed), "第 " + round + " 关的针都插好了");
         } else {
             handler.sendEmptyMessage(10010);

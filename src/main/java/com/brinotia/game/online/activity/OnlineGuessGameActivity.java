@@ -194,7 +194,7 @@ public class OnlineGuessGameActivity extends GuessBaseActivity {
             public void click(int type) {
                 // type 3 is the share action
                 if (type == 3) {
-                    String title1 = getStringResource(R.string.app_name) + "—看图猜电影";
+                    String title1 = getStringResource(R.string.app_name) + "—推理大挑战";
                     new ShareDialog(activity, title1, "来一起挑战吧！").show();
                 } else {
                     defaultResultClick(type);

@@ -55,6 +55,15 @@ public class NiddleGameActivityTest {
     }
 
     @Test
+    public void aNewVisitStartsAtTheRoundReached() {
+        for (int i = 0; i < 5; i++) {
+            tap(400);
+        }
+        NiddleGameActivity again = Robolectric.buildActivity(NiddleGameActivity.class).setup().get();
+        assertEquals("第 2 关", ((TextView) again.findViewById(R.id.tv_header_title)).getText().toString());
+    }
+
+    @Test
     public void aNeedleThatMeetsAnotherFailsTheRound() {
         tap(400);
         tap(50);
