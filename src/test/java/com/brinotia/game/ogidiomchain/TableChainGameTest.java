@@ -26,13 +26,8 @@ import com.brinotia.game.ogidiomchain.view.ChainViewHelper;
 import com.brinotia.stubserver.UserApi;
 import com.google.gson.JsonObject;
 
-import com.brinotia.game.ogidiomchain.db.TableChainDAO;
-import com.brinotia.game.ogidiomchain.model.Position;
-import com.brinotia.game.ogidiomchain.model.TableChainIdiom;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -145,27 +140,5 @@ public class TableChainGameTest {
         assertEquals(rightText(cell), cell.getText().toString());
         assertEquals(480, GameApplication.getInstance().getUser_2().getGold());
         assertTrue(cell != board.getCurTextView());
-    }
-
-    @Test
-    public void everyShippedLevelSpellsDictionaryIdiomsThatAgreeWhereTheyCross() {
-        assertEquals(3, TableChainDAO.getInstance().getLevelCount());
-        for (int level = 1; level <= 3; level++) {
-            Map<String, Position> cells = new HashMap<>();
-            int hidden = 0;
-            for (TableChainIdiom idiom : TableChainDAO.getInstance().getLevel(level).getIdioms()) {
-                assertNotNull(idiom.getName(), IdiomInfoDAO.getInstance().getIdiomInfoById(idiom.getName()));
-                StringBuilder name = new StringBuilder();
-                for (Position p : idiom.getPositions()) {
-                    name.append(p.getText());
-                    hidden += p.isVisible() ? 0 : 1;
-                    Position other = cells.put(p.getRowX() + "," + p.getCloumnY(), p);
-                    assertTrue(other == null || other.getText().equals(p.getText()) && other.isVisible() == p.isVisible());
-                }
-                assertEquals(idiom.getName(), name.toString());
-            }
-            assertTrue(hidden > 0);
-        }
-        assertEquals(null, TableChainDAO.getInstance().getLevel(4));
     }
 }

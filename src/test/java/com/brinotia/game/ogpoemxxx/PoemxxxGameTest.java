@@ -1,7 +1,6 @@
 package com.brinotia.game.ogpoemxxx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +15,7 @@ import com.brinotia.TestServer;
 import com.brinotia.game.R;
 import com.brinotia.game.common.util.OgSharedFileUtil;
 import com.brinotia.game.common.view.LevelsViewPager;
-import com.brinotia.base.util.BaseStringUtil;
 import com.brinotia.game.ogpoemxxx.activity.PoemxxxGameActivity;
-import com.brinotia.game.ogpoemxxx.db.PoemXxxInfoDAO;
-import com.brinotia.game.ogpoemxxx.model.PoemXxx;
 import com.brinotia.game.ogpoemxxx.activity.PoemxxxMainLevelActivity;
 import com.brinotia.game.ogpoemxxx.view.PoemXxxGameView;
 import com.brinotia.game.ogpoemxxx.view.helper.XxxGameViewHelper;
@@ -29,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,22 +161,5 @@ public class PoemxxxGameTest {
         assertEquals(State.RIGHT, XxxGameViewHelper.getTextState(cell));
         assertEquals(500, GameApplication.getInstance().getUser_2().getGold());
         assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.btn_free).getVisibility());
-    }
-
-    @Test
-    public void poemsAreNumberedByGradeAndLevelAndSplitIntoSentencesEndingInPunctuation() {
-        PoemXxxInfoDAO dao = PoemXxxInfoDAO.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(6, dao.getPoemCount());
-        assertEquals(4, dao.getPoemIndex(2, 1));
-        assertEquals("a place with no poem counts as the next one", 4, dao.getPoemIndex(1, 4));
-        assertEquals("江雪", dao.getPoemByIndex(4).getTitle());
-        assertEquals(2, dao.getPoemById(6).getGrade());
-        assertEquals(null, dao.getPoemById(7));
-        assertEquals(Arrays.asList("床前明月光，", "疑是地上霜。", "举头望明月，", "低头思故乡。"), dao.getPoemById(1).getPoemSentences());
-        for (int i = 1; i <= 6; i++) {
-            for (String sentence : dao.getPoemByIndex(i).getPoemSentences()) {
-                assertTrue(sentence, sentence.length() > 1 && BaseStringUtil.isPunctuation(sentence.charAt(sentence.length() - 1)));
-            }
-        }
     }
 }

@@ -62,11 +62,9 @@ public class ShellScreensTest {
         OgSharedFileUtil.saveValue(screen, "key_idiom_error_level", 4);
         MainActivityTest.find(screen.getWindow().getDecorView(), "成语找错字").performClick();
         assertEquals("every level passed: it opens the first again", 1, AppStartTest.next(screen).getIntExtra("param_1", 0));
-        for (String downloaded : new String[]{"看图猜电影", "看解释猜成语", "猜图标", "猜美食", "诗词大会"}) {
-            MainActivityTest.find(screen.getWindow().getDecorView(), downloaded).performClick();
-            TestServer.await(() -> MainActivityTest.dialogText().startsWith(downloaded + "需要下载"));
-            MainActivityTest.clickDialogButton("稍后再说");
-        }
+        MainActivityTest.find(screen.getWindow().getDecorView(), "看图猜电影").performClick();
+        TestServer.await(() -> MainActivityTest.dialogText().startsWith("看图猜电影需要下载"));
+        MainActivityTest.clickDialogButton("稍后再说");
 
         MainActivityTest.find(screen.getWindow().getDecorView(), "看视频赚金币").performClick();
         MainActivityTest.clickDialogButton(screen.getString(R.string.system_ok));

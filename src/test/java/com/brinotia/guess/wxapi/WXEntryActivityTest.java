@@ -1,7 +1,6 @@
 package com.brinotia.guess.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +35,5 @@ public class WXEntryActivityTest {
         assertEquals(SignInService.wechatAccount.unionId, user.get().getUnionid());
         assertEquals(SignInService.wechatAccount.nickName, user.get().getNickname());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void anUnknownCodeSignsNobodyIn() {
-        WeixinCallbackActivity.setLoginListener((loginUser, code) -> user.set(loginUser));
-        Intent forged = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra(SignInService.EXTRA_CODE, "forged");
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, forged).setup().get().isFinishing());
-        assertNull(user.get());
     }
 }

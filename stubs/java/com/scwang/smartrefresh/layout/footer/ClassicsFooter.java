@@ -12,8 +12,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
-    private SpinnerStyle spinnerStyle;
-
     public ClassicsFooter(Context context) {
         this(context, null);
     }
@@ -29,9 +27,8 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         setVisibility(GONE);
     }
 
-    /** The style is kept only; this footer always shows as one line over the content's bottom. */
+    /** The style is not used; this footer always shows as one line over the content's bottom. */
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
     }
 
