@@ -1,5 +1,6 @@
 package com.brinotia.game.ogspecial;
 
+import static com.brinotia.game.common.activity.QuizPlay.pressTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -56,20 +55,6 @@ public class SpecialTopicsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static void pressTile(Activity activity, String text) {
-        for (int id : new int[]{R.id.ll_options1, R.id.ll_options2, R.id.ll_options3}) {
-            ViewGroup row = activity.findViewById(id);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                Button tile = (Button) row.getChildAt(i);
-                if (tile.getText().toString().equals(text) && tile.getVisibility() == View.VISIBLE) {
-                    tile.performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + text);
     }
 
     @Test

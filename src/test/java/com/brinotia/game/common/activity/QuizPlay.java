@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -72,6 +73,21 @@ public class QuizPlay {
             tile.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the shown tile of that text in the three tile rows. */
+    public static void pressTile(Activity activity, String text) {
+        for (int id : new int[]{R.id.ll_options1, R.id.ll_options2, R.id.ll_options3}) {
+            ViewGroup row = activity.findViewById(id);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                Button tile = (Button) row.getChildAt(i);
+                if (tile.getText().toString().equals(text) && tile.getVisibility() == View.VISIBLE) {
+                    tile.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + text);
     }
 
     public static String slots(GuessBaseActivity game) {
