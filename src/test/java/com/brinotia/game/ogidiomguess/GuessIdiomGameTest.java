@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +82,14 @@ public class GuessIdiomGameTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void eitherFormOfTheIdiomIsAccepted() {
         GuessIdiomActivity game = resume(1, 8);
         ViewGroup row = game.findViewById(R.id.ll_options1);
         assertTrue("the eighth column fits in its row", row.getChildAt(7).getRight() <= row.getWidth());
+        View lastTile = ((ViewGroup) game.findViewById(R.id.ll_options3)).getChildAt(7);
+        int[] at = new int[2];
+        lastTile.getLocationInWindow(at);
+        assertTrue("the third row ends on the screen", at[1] + lastTile.getHeight() <= game.getWindow().getDecorView().getHeight());
         assertEquals("鸟语花香", GuessDAO.getInstance().getGuessByLevel(1).get(8).getAnswer1());
         tap(game, "花香鸟语");
         assertEquals("回答正确", text(game, R.id.tv_result_title));
