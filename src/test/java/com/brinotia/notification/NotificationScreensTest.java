@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,11 +42,6 @@ public class NotificationScreensTest extends FeedScreenTest {
 
     private static TimelineInterface as() {
         return TimelineMessageViewHelper.service();
-    }
-
-    private String work(String title) {
-        return stand().messages.values().stream().filter(m -> m.data.get("title").getAsString().equals(title))
-                .findFirst().get().data.get("messageUuid").getAsString();
     }
 
     /** The notification screen once the server's new notifications are stored and listed. */
@@ -90,8 +85,8 @@ public class NotificationScreensTest extends FeedScreenTest {
     @Test
     public void othersLikesAndCommentsAreListedAndOpeningOneReadsItAndOpensTheWork() throws Exception {
         login("device-wang");
-        as().praiseTimelineMessage("device-li", work("山居小记")).execute();
-        as().commentTimelineMessage("device-li", work("鹿柴"), "好诗", null).execute();
+        as().praiseTimelineMessage("device-li", uuid("山居小记")).execute();
+        as().commentTimelineMessage("device-li", uuid("鹿柴"), "好诗", null).execute();
         TimelineNotificationListActivity screen = notifications(2);
         assertEquals("[李白评论了你的作品, 未读]", row(screen, position(screen, "李白评论了你的作品")).toString());
         int liked = position(screen, "李白给你的作品点赞了");
@@ -100,7 +95,7 @@ public class NotificationScreensTest extends FeedScreenTest {
         list(screen).performItemClick(null, liked, 0);
         Intent opened = next(screen);
         assertEquals(TimelineMessageDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(work("山居小记"), opened.getStringExtra("param_1"));
+        assertEquals(uuid("山居小记"), opened.getStringExtra("param_1"));
         assertEquals("[李白给你的作品点赞了]", row(screen, liked).toString());
         // opened again, only what came after the newest stored notice is fetched: the read one stays read
         as().friendAdd("device-du", "device-wang").execute();
@@ -110,7 +105,7 @@ public class NotificationScreensTest extends FeedScreenTest {
     }
 
     @Test
-    public void aFollowOpensTheFollowerAndABanItsTipAndAnUnknownNoticeAsksForAnUpgrade() throws Exception {
+    public void aFollowOpensTheFollowerABanAndARewardTheirTipsAndAnUnknownNoticeAsksForAnUpgrade() throws Exception {
         login("device-du");
         as().forbiddenTalk("device-li", "device-du", "1", "刷屏").execute();
         as().friendAdd("device-wang", "device-du").execute();
@@ -119,8 +114,13 @@ public class NotificationScreensTest extends FeedScreenTest {
         unknown.setNotificationType("TEAM_INVITE");
         unknown.setNotificationTitle("诗社");
         unknown.setCreateTime("2000-01-01 00:00:00");
-        NotificationEventDAO.getInstance(app).saveNotificationList(Collections.singletonList(unknown));
-        TimelineNotificationListActivity screen = notifications(3);
+        NotificationEvent reward = new NotificationEvent();
+        reward.setUuid("n2");
+        reward.setNotificationType("REWARD_GOLD");
+        reward.setDescription("{\"amount\":50,\"reason\":\"每日签到\"}");
+        reward.setCreateTime("2000-01-01 00:00:01");
+        NotificationEventDAO.getInstance(app).saveNotificationList(Arrays.asList(unknown, reward));
+        TimelineNotificationListActivity screen = notifications(4);
 
         list(screen).performItemClick(null, position(screen, "王维关注了你"), 0);
         Intent follower = next(screen);
@@ -128,6 +128,8 @@ public class NotificationScreensTest extends FeedScreenTest {
         assertEquals("device-wang", follower.getStringExtra("param_1"));
         list(screen).performItemClick(null, position(screen, "你已被系统禁言"), 0);
         assertEquals("刷屏", dialogText(R.id.tv_aiword_dialog_content));
+        list(screen).performItemClick(null, position(screen, "金币奖励到账通知"), 0);
+        assertEquals("获得50金币奖励。\t每日签到", dialogText(R.id.tv_aiword_dialog_content));
         list(screen).performItemClick(null, position(screen, "诗社的通知需要新版才能查看"), 0);
         assertEquals("升级提示", dialogText(R.id.tv_aiword_dialog_title));
     }
@@ -162,11 +164,17 @@ public class NotificationScreensTest extends FeedScreenTest {
     @Test
     public void theAdminOpensAReportAndItsItemAndMarksItHandled() throws Exception {
         login("device-li");
-        as().escalateTimeline("device-du", 2, work("鹿柴"), "抄袭").execute();
-        as().escalateTimeline("device-wang", 2, work("鹿柴"), null).execute();
+        as().escalateTimeline("device-du", 2, uuid("鹿柴"), "抄袭").execute();
+        as().escalateTimeline("device-wang", 2, uuid("鹿柴"), null).execute();
         as().escalateTimeline("device-wang", 1, "device-du", null).execute();
+        JsonObject untimed = new JsonObject();
+        untimed.addProperty("uuid", "r0");
+        untimed.addProperty("reportType", 3);
+        stand().reports.add(0, untimed);
         TimelineEscalationListActivity screen = start(TimelineEscalationListActivity.class, new Intent());
-        TestServer.await(() -> list(screen).getCount() == 2);
+        TestServer.await(() -> list(screen).getCount() == 3);
+        // a report without a time sorts after those of the same status that have one
+        assertEquals("[世界频道被举报-匿名用户反馈, 处理完成]", row(screen, 2).toString());
         assertEquals("[动态被举报-共2人反馈, 处理完成]", row(screen, 1).toString());
 
         list(screen).performItemClick(null, 1, 0);
@@ -174,10 +182,10 @@ public class NotificationScreensTest extends FeedScreenTest {
         dialogView(R.id.btn_process_detail).performClick();
         Intent item = next(screen);
         assertEquals(TimelineMessageDetailActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals(work("鹿柴"), item.getStringExtra("param_1"));
+        assertEquals(uuid("鹿柴"), item.getStringExtra("param_1"));
         dialogView(R.id.btn_process_completed).performClick();
         TestServer.await(() -> row(screen, 1).contains("已处理"));
-        JsonObject report = stand().reports.get(0);
+        JsonObject report = stand().reports.get(1);
         assertEquals(2, report.get("reportStatus").getAsInt());
         assertEquals("device-li", report.get("handleUser").getAsString());
     }

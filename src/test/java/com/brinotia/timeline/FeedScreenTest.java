@@ -17,6 +17,7 @@ import com.brinotia.base.model.UserMetaData;
 import com.brinotia.guess.activity.LoginActivity;
 import com.brinotia.stubserver.TimelineApi;
 import com.brinotia.user.db.BasicUserDao;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
 
@@ -48,6 +49,23 @@ public abstract class FeedScreenTest {
 
     protected TimelineApi stand() {
         return server.server.timeline;
+    }
+
+    /** The uuid of the stand-in's work of that title. */
+    protected String uuid(String title) {
+        for (TimelineApi.Message m : stand().messages.values()) {
+            if (m.data.get("title").getAsString().equals(title)) {
+                return m.data.get("messageUuid").getAsString();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** Pulls up to load more, and waits until the list can load more again, as it can once that load ends. */
+    protected static void loadMoreEnds(SmartRefreshLayout layout) {
+        layout.autoLoadMore();
+        boolean[] again = {false};
+        TestServer.await(() -> again[0] |= layout.autoLoadMore());
     }
 
     protected static UserMetaData user() {

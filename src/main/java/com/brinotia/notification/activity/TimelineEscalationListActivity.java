@@ -68,8 +68,8 @@ import java.util.Map;
     }
 
     private void loadData(String compareTime) {
-        // The cursor is stored before the request, so onSuccess can tell a refresh from a
-        // load-more even if the field changes later.
+        // onSuccess tells a refresh from a load-more by the cursor this request was sent with,
+        // even if the field changes later.
         this.compareTime = compareTime;
         showLoadingDialog();
         TimelineInterface service = TimelineUtils.buildTimelineServer().create(TimelineInterface.class);
@@ -80,12 +80,13 @@ import java.util.Map;
                 disMissLoadingDialog();
                 // A null compareTime marks a first-page load (refresh), so the old list is dropped
                 // only then; load-more appends.
-                if(StringUtil.isEmpty(TimelineEscalationListActivity.this.compareTime)) { // 第一页，刷新
+                if(StringUtil.isEmpty(compareTime)) { // 第一页，刷新
                     messages.clear();
                 }
                 // With no result the spinners are still finished so the refresh layout does not
-                // stay stuck, but a refresh has already cleared the list.
+                // stay stuck, and the list shows what a refresh has cleared.
                 if(response.getResult() == null) {
+                    adapter.update(messages);
                     if(smartRefreshLayout != null) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();

@@ -157,9 +157,6 @@ public class TimelineNotificationListActivity extends BaseActivity implements Ad
                     if(!StringUtil.isEmpty(reward.getReason())) {
                         message = message + "\t" + reward.getReason();
                     }
-                    // The built reward text is overwritten with an empty string here, so the tip
-                    // dialog shows no message text.
-                    message = "";
                     AiwordDialog.showTipDialog(TimelineNotificationListActivity.this, "提示", message);
                 }
                 break;

@@ -27,12 +27,13 @@ public class TimelineEscalation implements Comparable<TimelineEscalation> {
     }
 
     public String getReportTitle(){
-        // Unlike getReportTypeDesc, this resets the stored reportType to 0 when too large, and a
-        // negative type still throws an index error.
-        if(reportType >= REPORT_TYPE.length){
-            reportType = 0;
+        // Unlike getReportTypeDesc, a negative type still throws an index error; a type that is
+        // too large shows as index 0 and the stored reportType stays.
+        int type = reportType;
+        if(type >= REPORT_TYPE.length){
+            type = 0;
         }
-        String title = REPORT_TYPE[reportType] + "-";
+        String title = REPORT_TYPE[type] + "-";
         if(StringUtil.isEmpty(reportUser)){
             title += "匿名用户反馈";
         }else{
@@ -117,8 +118,8 @@ public class TimelineEscalation implements Comparable<TimelineEscalation> {
         if (o.getReportStatus() < reportStatus) {
             return 1;
         }
-        // Never true, because the first check already returned for an empty createTime.
-        if (StringUtil.isEmpty(o.getCreateTime())) {
+        // With equal status, an item without a createTime sorts after one that has it.
+        if (StringUtil.isEmpty(createTime)) {
             return 1;
         }
         return o.getCreateTime().compareTo(createTime);

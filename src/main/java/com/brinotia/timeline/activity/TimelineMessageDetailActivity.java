@@ -216,6 +216,14 @@ public class TimelineMessageDetailActivity extends BaseActivity {
                     smartRefreshLayout.finishLoadMore();
                 }
             }
+
+            @Override
+            public void onFailed(String failedMsg) {
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                }
+            }
         });
     }
 
@@ -265,8 +273,10 @@ public class TimelineMessageDetailActivity extends BaseActivity {
             etComment.setText("");
             etComment.clearFocus();
             ToastUtil.showSystemLongToast(getApplicationContext(), "评论成功");
-            // Clears the throttle so the new comment is fetched even right after a short page.
+            // Clears the throttle and the cursor so the comments reload from the first page even
+            // right after a short page.
             lastRefresh = null;
+            compareTime = null;
             loadData();
         }
     };

@@ -44,6 +44,11 @@ public class TimelineMessageGelvCheckResultDialog extends BaseDialog {
      */
     private void checkData(TimelineMessageGelv customGelv, String content, String gelvContent) {
         String gelv = customGelv.getGelv();
+        // The last line is closed by a line break like the others, even when the pattern ends
+        // without one.
+        if (!gelv.endsWith("\n")) {
+            gelv = gelv + "\n";
+        }
         List<TimelineMessageGelvResultItem> gelvCheckList = new ArrayList<>();
         int index = 0;
         TimelineMessageGelvResultItem preItem = null;
@@ -104,8 +109,7 @@ public class TimelineMessageGelvCheckResultDialog extends BaseDialog {
         StringBuilder resultString = new StringBuilder();
         for (TimelineMessageGelvResultItem resultItem : results) {
             // A newline item closes a line: the grey expected row, then the word row and the blue
-            // result row only if they hold anything, then a blank line. Text after the last
-            // newline is never appended.
+            // result row only if they hold anything, then a blank line.
             if ("\n".equals(resultItem.getWord())) {
                 SpannableString sstrExpect = new SpannableString(expectString);
                 sstrExpect.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0, sstrExpect.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -95,11 +95,15 @@ public class TimelineMessageTitleDialog extends Dialog {
         @Override
         public void onSuccess(BaseResponse<TimelineMessageResult> response) {
             // Results are appended, never replaced, so a repeat page with the same compareTime
-            // would add duplicates. Only success is handled here, so a failed request never calls
-            // finishLoadMore.
+            // would add duplicates.
             circleTitles.addAll(response.getResult().getMessages());
             titleAadapter.update(circleTitles);
             compareTime = response.getResult().getCompareTime();
+            smartRefreshLayout.finishLoadMore();
+        }
+
+        @Override
+        public void onFailed(String msg) {
             smartRefreshLayout.finishLoadMore();
         }
 

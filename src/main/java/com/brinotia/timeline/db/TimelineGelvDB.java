@@ -103,8 +103,8 @@ public class TimelineGelvDB {
      * 格律检查
      */
     public static List<TimelineMessageGelvResultItem> checkGelv(Context context, String tableName, List<TimelineMessageGelvResultItem> list) {
-        // Only one cursor variable is reused across the loop, so only the last query's cursor is
-        // closed at the end.
+        // One cursor variable is reused across the loop; each query's cursor is closed before the
+        // next query, and the last one at the end.
         SQLiteDatabase database = TimelineGelvDB.openDatabase(context);
         Cursor cursor = null;
         for (TimelineMessageGelvResultItem item : list) {
@@ -117,6 +117,9 @@ public class TimelineGelvDB {
             // holds contents, name and busheng columns. Only the word goes through a bound
             // argument.
             final String sql = "select * from " + tableName + " where contents like ?";
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = database.rawQuery(sql, new String[]{"%" + item.getWord() + "%"});
             // Result codes set below: 99 when more than one row matches, 1 when the single row's
             // busheng contains 平, 3 for any other single row, and -1 when nothing matches.

@@ -40,6 +40,10 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Feed tab with three modes (all by category, followed, ranked). compareTime is the paging cursor:
  * null means the next load starts over and the lists are cleared, otherwise the next page is
@@ -61,6 +65,8 @@ public class TimelineFragment extends BaseTabFragment {
     private String rank = "MONTH";
     protected boolean initiated = false;
     protected SlideShowView ssvPromoteTags;
+    // The feed's latest request; a reply to one sent before it, under an older filter, is dropped.
+    private Call<?> lastCall;
 
 
     @Override
@@ -184,25 +190,26 @@ public class TimelineFragment extends BaseTabFragment {
             messageList = new ArrayList<>();
         }
         if (mode == 1) {//关注
-            TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
-                    .fetchFollowTimelineMessages(user.getDeviceId(), compareTime)
-                    .enqueue(dataCallback);
+            enqueue(TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
+                    .fetchFollowTimelineMessages(user.getDeviceId(), compareTime), dataCallback);
         } else if (mode == 2) {//排行榜
             // The author ranking always sends "LATEST" rather than the chosen rank string.
             if (rgRank.getCheckedRadioButtonId() == R.id.rb_poetry_rank_author) {//list top author
-                TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
-                        .fetchTimelineUserByRank(user.getDeviceId(), compareTime, "LATEST")
-                        .enqueue(userCallback);
+                enqueue(TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
+                        .fetchTimelineUserByRank(user.getDeviceId(), compareTime, "LATEST"), userCallback);
             } else {//list top message
-                TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
-                        .fetchTimelineMessageByRank(user.getDeviceId(), compareTime, rank)
-                        .enqueue(dataCallback);
+                enqueue(TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
+                        .fetchTimelineMessageByRank(user.getDeviceId(), compareTime, rank), dataCallback);
             }
         } else {//ALL
-            TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
-                    .fetchTimelineMessageByCategory(user.getDeviceId(), compareTime, category)
-                    .enqueue(dataCallback);
+            enqueue(TimelineUtils.buildTimelineServer().create(TimelineInterface.class)
+                    .fetchTimelineMessageByCategory(user.getDeviceId(), compareTime, category), dataCallback);
         }
+    }
+
+    private <T> void enqueue(Call<T> call, Callback<T> callback) {
+        lastCall = call;
+        call.enqueue(callback);
     }
 
     CallbackListener<TimelineMessage> onCircleMessage = new CallbackListener<TimelineMessage>() {
@@ -260,6 +267,13 @@ public class TimelineFragment extends BaseTabFragment {
 
     protected AiwordCallback<BaseResponse<TimelineMessageResult>> dataCallback = new AiwordCallback<BaseResponse<TimelineMessageResult>>() {
         @Override
+        public void onResponse(Call<BaseResponse<TimelineMessageResult>> call, Response<BaseResponse<TimelineMessageResult>> response) {
+            if (call == lastCall) {
+                super.onResponse(call, response);
+            }
+        }
+
+        @Override
         public void onSuccess(BaseResponse<TimelineMessageResult> result) {
             disMissLoadingDialog();
             // An empty cursor marks a first page, so the old items are dropped only once the new
@@ -297,6 +311,13 @@ public class TimelineFragment extends BaseTabFragment {
     };
 
     protected AiwordCallback<BaseResponse<TimelineAuthorRankResult>> userCallback = new AiwordCallback<BaseResponse<TimelineAuthorRankResult>>() {
+        @Override
+        public void onResponse(Call<BaseResponse<TimelineAuthorRankResult>> call, Response<BaseResponse<TimelineAuthorRankResult>> response) {
+            if (call == lastCall) {
+                super.onResponse(call, response);
+            }
+        }
+
         @Override
         public void onSuccess(BaseResponse<TimelineAuthorRankResult> result) {
             // Unlike dataCallback, this callback never dismisses the loading dialog.
@@ -358,8 +379,8 @@ public class TimelineFragment extends BaseTabFragment {
     }
 
     /**
-     * Clears both lists and the cursor before reloading, so a response that comes back later from
-     * the previous filter is appended to the new list.
+     * Clears both lists and the cursor before reloading; a response that comes back later from
+     * the previous filter is dropped.
      */
     public void resetMessage() {
         compareTime = null;

@@ -65,7 +65,7 @@ public class CosUtils {
 
     /**
      * Compresses the image first and uploads only the compressed file, under the given object key.
-     * The listener gets null with code -1 when compression fails.
+     * The listener gets null with code -1 when compression or the upload fails.
      */
     public static void compressAndUpload(Context context, String localPath,String cosPhotoName, CallbackListener<String> listener) {
         Luban.with(context)
@@ -143,6 +143,9 @@ public class CosUtils {
                 }
                 //取消本次上传任务
                 cosxmlUploadTask.cancel();
+                if (listener != null) {
+                    listener.select(null, -1);
+                }
             }
         });
 

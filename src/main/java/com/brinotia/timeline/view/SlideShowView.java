@@ -97,6 +97,23 @@ public class SlideShowView extends FrameLayout {
         scheduledExecutorService.shutdown();
     }
 
+    /**
+     * Autoplay stops while the banner is off the screen and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlay();
+    }
+
     private void initData() {
 
         tags = new ArrayList<>();
@@ -265,7 +282,9 @@ public class SlideShowView extends FrameLayout {
         public void onPageSelected(int position) {
             // Keeps the autoplay position in step with manual swipes, so the next tick advances
             // from where the user left off.
-            currentItem = position;
+            synchronized (viewPager) {
+                currentItem = position;
+            }
             // Exactly one dot is red and all others grey.
             for (int i = 0; i < dotViewsList.size(); i++) {
                 if (i == position) {

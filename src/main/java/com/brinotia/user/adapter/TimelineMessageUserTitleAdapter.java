@@ -123,13 +123,15 @@ public class TimelineMessageUserTitleAdapter extends BaseRecycleAdapter<Timeline
                                     // send a null tagUuid.
                                     item.setUuid(tag.getUuid());
                                     renderTag(item);
-                                    // The server's copy replaces the row by its current adapter
-                                    // position and the row is bound again, so the next tap
-                                    // toggles from the new state;
-                                    // getAdapterPosition() returns -1 if the row has been detached
-                                    // by then.
-                                    mDataList.set(getAdapterPosition(), item);
-                                    notifyItemChanged(getAdapterPosition());
+                                    // The server's copy replaces the tapped tag where it stands in
+                                    // the list and that row is bound again, so the next tap
+                                    // toggles from the new state; a tag the list no longer holds
+                                    // is left alone.
+                                    int index = mDataList.indexOf(tag);
+                                    if (index >= 0) {
+                                        mDataList.set(index, item);
+                                        notifyItemChanged(index);
+                                    }
                                 }
                             });
                 } else {
@@ -138,9 +140,12 @@ public class TimelineMessageUserTitleAdapter extends BaseRecycleAdapter<Timeline
                                 @Override
                                 public void onSuccess(BaseResponse<TimelineUserTag> response) {
                                     TimelineUserTag tag2 = response.getResult();
-                                    mDataList.set(getAdapterPosition(), tag2);
                                     renderTag(tag2);
-                                    notifyItemChanged(getAdapterPosition());
+                                    int index = mDataList.indexOf(tag);
+                                    if (index >= 0) {
+                                        mDataList.set(index, tag2);
+                                        notifyItemChanged(index);
+                                    }
                                 }
                             });
                 }

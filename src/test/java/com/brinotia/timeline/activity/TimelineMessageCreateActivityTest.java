@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,10 @@ import android.widget.TextView;
 import com.brinotia.TestServer;
 import com.brinotia.game.R;
 import com.brinotia.timeline.FeedScreenTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 
@@ -59,7 +67,7 @@ public class TimelineMessageCreateActivityTest extends FeedScreenTest {
     }
 
     @Test
-    public void aMutedAuthorsWorkIsRefusedAndAServerFailureTold() {
+    public void aMutedAuthorsWorkIsRefusedAndServerFailuresTold() throws Exception {
         login("device-wang");
         server.server.users.users.get("device-wang").addProperty("forbiddenRoles", "MSG");
         TimelineMessageCreateActivity create = write(new Intent());
@@ -72,5 +80,15 @@ public class TimelineMessageCreateActivityTest extends FeedScreenTest {
         dialogView(R.id.btn_action).performClick();
         TestServer.await(() -> toast().startsWith("发布失败：") && !toast().contains("禁言"));
         assertFalse(create.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "picture.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        create.addImage(null);
+        Intent gallery = shadowOf(create).peekNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestServer.await(() -> "图片上传失败".equals(toast()));
     }
 }

@@ -14,18 +14,15 @@ import com.brinotia.game.R;
 import com.brinotia.stubserver.TimelineApi;
 import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.model.TimelineMessage;
+import com.brinotia.timeline.view.TimelineMessageViewHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
 public class TimelineMessageDetailActivityTest extends FeedScreenTest {
 
     private TimelineMessageDetailActivity open(String title) {
-        for (TimelineApi.Message m : stand().messages.values()) {
-            if (m.data.get("title").getAsString().equals(title)) {
-                return start(TimelineMessageDetailActivity.class, new Intent().putExtra("param_1", m.data.get("messageUuid").getAsString()));
-            }
-        }
-        throw new AssertionError(title);
+        return start(TimelineMessageDetailActivity.class, new Intent().putExtra("param_1", uuid(title)));
     }
 
     private static String text(View view, int id) {
@@ -85,7 +82,7 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
     }
 
     @Test
-    public void theAuthorDeletesAWorkAndAMissingWorkOrAServerFailureClosesTheScreen() {
+    public void theAuthorDeletesAWorkAndAMissingWorkOrAServerFailureClosesTheScreen() throws Exception {
         login("device-wang");
         TimelineMessageDetailActivity detail = open("鹿柴");
         TestServer.await(() -> rows(detail, R.id.rv_circle_message_comments) == 2);
@@ -100,7 +97,15 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
         TimelineMessageDetailActivity deleted = open("鹿柴");
         TestServer.await(deleted::isFinishing);
         assertEquals("作品已被删除或限制访问", toast());
+        for (int i = 0; i < 20; i++) {
+            TimelineMessageViewHelper.service().commentTimelineMessage("device-li", uuid("春望"), "评" + i, null).execute();
+        }
+        TimelineMessageDetailActivity full = open("春望");
+        TestServer.await(() -> rows(full, R.id.rv_circle_message_comments) > 20);
         server.server.stop();
+        // a failed load-more of the comments ends
+        SmartRefreshLayout more = full.findViewById(R.id.smart_refresh_layout);
+        loadMoreEnds(more);
         TimelineMessageDetailActivity failed = open("春望");
         TestServer.await(failed::isFinishing);
         assertEquals("加载失败，请重试", toast());

@@ -13,23 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotia.TestServer;
 import com.brinotia.game.R;
-import com.brinotia.stubserver.TimelineApi;
 import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.model.TimelineMessage;
 import com.brinotia.user.activity.TimelineUserDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
 public class TimelineMessageListsTest extends FeedScreenTest {
-
-    private String uuid(String title) {
-        for (TimelineApi.Message m : stand().messages.values()) {
-            if (m.data.get("title").getAsString().equals(title)) {
-                return m.data.get("messageUuid").getAsString();
-            }
-        }
-        throw new AssertionError(title);
-    }
 
     private static String header(TimelineMessageBaseListActivity list) {
         return ((TextView) list.findViewById(R.id.tv_header_title)).getText().toString();
@@ -59,12 +50,17 @@ public class TimelineMessageListsTest extends FeedScreenTest {
         byUser.showTitles(null);
         RecyclerView titles = (RecyclerView) dialogView(R.id.rv_album_circle_title);
         TestServer.await(() -> titles.getAdapter().getItemCount() == 2);
+        SmartRefreshLayout moreTitles = (SmartRefreshLayout) dialogView(R.id.smart_refresh_layout);
 
         String album = stand().albums.keySet().iterator().next();
         TimelineMessageSearchByAlbumActivity byAlbum = start(TimelineMessageSearchByAlbumActivity.class,
                 new Intent().putExtra("param_1", album).putExtra("param_2", "辋川集"));
         TestServer.await(() -> byAlbum.messageList.size() == 1);
         assertEquals("鹿柴", byAlbum.messageList.get(0).getTitle());
+
+        // a failed load-more of the titles ends
+        server.server.stop();
+        loadMoreEnds(moreTitles);
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.brinotia.timeline.db;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.widget.TextView;
 
+import com.brinotia.game.R;
+import com.brinotia.timeline.dailog.TimelineMessageGelvCheckResultDialog;
 import com.brinotia.timeline.model.TimelineMessageGelv;
 import com.brinotia.timeline.model.TimelineMessageGelvResultItem;
 
@@ -83,6 +86,14 @@ public class TimelineGelvDBTest {
         items = check(format, "春眠不觉晓处处闻啼鸟夜来风雨声花落知多少");
         assertEquals("平平仄仄仄仄仄平平仄（十七筱）仄平平仄平平仄平平仄（十七筱）", row(items, false));
         assertEquals("眠不觉处处闻啼鸟声知少", breaks(items));
+    }
+
+    @Test
+    public void theCheckShowsTheLastLineOfAPatternThatEndsWithoutALineBreak() {
+        TimelineMessageGelv format = new TimelineMessageGelv();
+        format.setGelv("中仄平平仄，平平仄仄平（韵）。");
+        TextView shown = new TimelineMessageGelvCheckResultDialog(context, format, "白日依山尽黄河入海流", "pingshuiyun").findViewById(R.id.tv_main_content);
+        assertEquals("中仄平平仄，平平仄仄平（韵）。\n白日依山尽，黄河入海流（十一尤）。\n仄仄平平仄平平仄仄平\n\n", shown.getText().toString());
     }
 
     @Test

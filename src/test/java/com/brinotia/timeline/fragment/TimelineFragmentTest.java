@@ -40,6 +40,10 @@ public class TimelineFragmentTest extends FeedScreenTest {
         TestServer.await(() -> shown(feed) == 21);
 
         feed.findViewById(R.id.rb_poetry_category_sanwen).performClick();
+        feed.findViewById(R.id.rb_poetry_category_all).performClick();
+        // the reply to the filter left at once is dropped: the first page of all works shows alone
+        TestServer.await(() -> shown(feed) == 20);
+        feed.findViewById(R.id.rb_poetry_category_sanwen).performClick();
         TestServer.await(() -> shown(feed) == 1);
         feed.findViewById(R.id.rb_poetry_mode_follow).performClick();
         // the hot authors header and the one work of whom device-du follows
