@@ -97,6 +97,14 @@ public class TimelineMessageFlowerListActivity extends BaseActivity implements A
                     smartRefreshLayout.finishLoadMore();
                 }
             }
+
+            @Override
+            public void onFailed(String msg) {
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                }
+            }
         });
     }
 

@@ -96,6 +96,8 @@ public class TimelineMessageListsTest extends FeedScreenTest {
         Intent user = next(flowers);
         assertEquals(TimelineUserDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("device-li", user.getStringExtra("param_1"));
+        server.server.stop();
+        loadMoreEnds(flowers.findViewById(R.id.smart_refresh_layout));
         assertTrue(start(TimelineMessageFlowerListActivity.class, new Intent()).isFinishing());
     }
 }
