@@ -8,6 +8,7 @@ import static com.brinotia.game.common.activity.QuizPlay.pay;
 import static com.brinotia.game.common.activity.QuizPlay.played;
 import static com.brinotia.game.common.activity.QuizPlay.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,13 @@ public class BaiKeGameTest {
         int option = level1.get(question).getRightAnswer() - 1;
         game.findViewById(OPTIONS[right ? option : (option + 1) % 4]).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMissingDatabaseIsNotLeftAsAnEmptyFile() {
+        assertTrue(app.getDatabasePath("baike.db3").delete());
+        assertTrue(OgBaiKeDB.findBaiKeByLevel(app, 1).isEmpty());
+        assertFalse("the next start copies it again", BaseFileUtil.isDBEzisted(app, "baike.db3"));
     }
 
     @Test

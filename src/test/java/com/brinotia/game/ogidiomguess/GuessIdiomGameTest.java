@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.brinotia.TestServer;
+import com.brinotia.base.ad.AdConfig;
 import com.brinotia.base.component.ShareDialog;
 import com.brinotia.base.interfaces.ResultOnClickListener;
 import com.brinotia.game.R;
@@ -117,6 +118,17 @@ public class GuessIdiomGameTest {
         pay(game, R.id.btn_answer);
         assertEquals("回答正确", text(game, R.id.tv_result_title));
         assertEquals(470 - 100 + 6, gold());
+    }
+
+    @Test
+    public void withVideoOffersOffAReadyVideoLeavesThePaidAnswer() {
+        AdConfig.showAd = -1;
+        try {
+            GuessIdiomActivity game = open(GuessIdiomLevelActivity.class, 1, GuessIdiomActivity.class);
+            assertEquals(View.VISIBLE, game.findViewById(R.id.btn_answer).getVisibility());
+        } finally {
+            AdConfig.showAd = 0;
+        }
     }
 
     @Test

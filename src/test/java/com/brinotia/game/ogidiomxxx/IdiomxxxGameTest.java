@@ -20,6 +20,8 @@ import com.brinotia.game.common.util.OgSharedFileUtil;
 import com.brinotia.game.common.view.LevelsViewPager;
 import com.brinotia.game.ogidiomxxx.activity.IdiomxxxGameActivity;
 import com.brinotia.game.ogidiomxxx.activity.IdiomxxxLevelActivity;
+import com.brinotia.game.ogidiomxxx.data.XxxInfoDAO;
+import com.brinotia.game.ogidiomxxx.model.IdiomXxxLevel;
 import com.brinotia.game.ogidiomxxx.view.XxlGameView;
 import com.brinotia.game.ogidiomxxx.view.XxlGameViewHelper;
 import com.brinotia.game.ogidiomxxx.view.XxlGameViewHelper.State;
@@ -147,6 +149,9 @@ public class IdiomxxxGameTest {
     @Test
     public void aWrongSelectionIsRefusedAndTheRepeatListAcceptsAnotherOrderWithoutGold() {
         open(1);
+        IdiomXxxLevel level = XxxInfoDAO.getInstance().getIdiomByIndex(1);
+        board.setData(level.getIdiomXxls(), level.getRepeatIdiomXxls());
+        board.setData(level.getIdiomXxls(), level.getRepeatIdiomXxls());
         List<TextView> wrong = select("紫万千红");
         assertEquals("答案错误，请按顺序选择成语 ", ShadowToast.getTextOfLatestToast());
         for (TextView cell : wrong) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brinotia.GameApplication;
 import com.brinotia.TestServer;
+import com.brinotia.base.config.BaseConstants;
 import com.brinotia.game.common.activity.MakeMoneyActivity;
 import com.brinotia.game.common.activity.RankActivity;
 import com.brinotia.game.common.data.Constant;
@@ -118,6 +119,11 @@ public class MainActivityTest {
 
         button("猜谜语").performClick();
         assertEquals("installed data opens at once", IdiomRiddleLevelActivity.class.getName(),
+                AppStartTest.next(main).getComponent().getClassName());
+
+        BaseConstants.SERVER_URL = "http://localhost:1/";
+        button("猜谜语").performClick();
+        assertEquals("and without the server", IdiomRiddleLevelActivity.class.getName(),
                 AppStartTest.next(main).getComponent().getClassName());
     }
 

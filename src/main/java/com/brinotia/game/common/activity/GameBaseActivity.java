@@ -79,10 +79,10 @@ public abstract class GameBaseActivity extends BaseActivity {
             case 10013:
                 warningTone.play(R.raw.pop_star);
                 break;
-            // Sent when a video ad becomes ready: the paid answer button is hidden and the free
-            // button slides in.
+            // Sent when a video ad becomes ready: while video offers are on, the paid answer button
+            // is hidden and the free button slides in.
             case 10005:
-                if (btnAnswer != null) {
+                if (btnAnswer != null && videoReady()) {
                     btnAnswer.setVisibility(View.GONE);
                 }
                 if (btnFree != null) {

@@ -8,6 +8,7 @@ import com.brinotia.base.interfaces.DownloadListener;
 import com.brinotia.base.model.DataUrl;
 import com.brinotia.base.util.BaseFileUtil;
 import com.brinotia.base.util.StringUtil;
+import com.brinotia.base.util.ToastUtil;
 import com.brinotia.base.util.UmengEvent;
 import com.brinotia.game.R;
 import com.brinotia.game.common.DataDownloader;
@@ -119,9 +120,16 @@ public abstract class GameListActivity extends GameBaseActivity {
                 }
             }
 
+            // Without the server's version, local data opens as it is; with none, the failure is
+            // shown.
             @Override
             public void onFailed(String message) {
                 disMissLoadingDialog();
+                if (OgSharedFileUtil.getValue(GameListActivity.this.activity, type.getDb(), Integer.class, 0) > 0) {
+                    startGame(type);
+                } else {
+                    ToastUtil.showSystemLongToast(GameListActivity.this.activity, "游戏数据获取失败：" + message);
+                }
             }
         });
     }

@@ -126,8 +126,10 @@ public class ResultDialogView extends LinearLayout {
             });
         }
         tvTitle.setText(title);
+        tvTitle.setVisibility(VISIBLE);
         tvAward.setText("金币 +" + award);
         tvDescription.setText(content);
+        tvDescription.setVisibility(VISIBLE);
         setViewOnClickListener(viewOnClickListener);
         // Next's label and click code come from nextType and replace the fixed 1 from init; a null
         // nextType throws here.
@@ -212,12 +214,15 @@ public class ResultDialogView extends LinearLayout {
 
 
     /**
-     * Detaches first, then recycles, so the ImageButton no longer draws the bitmap when it is
-     * freed. Throws NullPointerException when the view is not attached.
+     * Detaches first, then takes the bitmap off the ImageButton and hides the share area before
+     * recycling it, so a later show never draws it. Throws NullPointerException when the view is
+     * not attached.
      */
     public void dismiss() {
         ((ViewGroup) getParent()).removeView(this);
         if (bitmap != null && !bitmap.isRecycled()) {
+            ibShare.setImageBitmap(null);
+            llShare.setVisibility(GONE);
             bitmap.recycle();
             bitmap = null;
         }

@@ -33,13 +33,14 @@ public class OgBaiKeDB {
 		try {
 			File dbFile = context.getDatabasePath(DATABASE_FILENAME);
 			// On first use the database is copied from the downloaded data folder into the app
-			// database path; if that copy fails, the open below creates an empty file.
+			// database path; if that copy fails, the open below fails too and creates no file, so
+			// the copy is tried again later.
 			if (!dbFile.exists()){
 				String filename = DataDownloader.getTempFileDir(
 						context, Constant.GameType.BAIKE) + "/" + DATABASE_FILENAME;
 				BaseFileUtil.copyDbToDefaultPath(context, filename, DATABASE_FILENAME);
 			}
-			database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+			database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
 			return database;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -146,7 +146,7 @@ public class GuessIdiomActivity extends GuessBaseActivity {
 		InputStream inputStream = null;
 		try {
 			// Opening the asset is tried even for network levels; a failure only prints a stack
-			// trace and leaves the stream null.
+			// trace and leaves the stream null. The stream is closed once the picture is set.
 			inputStream = getAssets().open(getImagePath());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -157,6 +157,11 @@ public class GuessIdiomActivity extends GuessBaseActivity {
 		} else {
 			// 来自网络
 			Glide.with(getApplicationContext()).load(getNetImageUrl()).into(iv_question);
+		}
+		try {
+			if (inputStream != null) inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// 正确答案

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 成语消消乐关卡: the bundled levels (res/raw/idiomxxx), copied once into the app's database
- * directory. Each query builds new lists, as the game view keeps and empties the lists it is given.
+ * directory. Each query builds new lists.
  */
 public class XxxInfoDAO {
     public static final String DATABASE_FILENAME = "idiomxxx.db3";

@@ -306,18 +306,18 @@ public class XxlGameView extends RelativeLayout {
         if (idioms == null || idioms.isEmpty()) {
             return;
         }
-        // These clear() calls empty the lists from the previous round, which may be the caller's
-        // earlier lists.
+        // These clear() calls empty the view's own lists from the previous round.
         this.idioms.clear();
         this.repeatidioms.clear();
         this.hasDataTextViews.clear();
         this.selectedTextViews.clear();
 
-        // From here on the view works on the caller's own lists, not copies. Answering removes
-        // entries from the list passed as idioms, and the next setData call clears both lists
-        // before swapping them out.
-        this.idioms = idioms;
-        this.repeatidioms = queue;
+        // The view works on copies, so answering and the next setData call leave the caller's
+        // lists as they are.
+        this.idioms.addAll(idioms);
+        if (queue != null) {
+            this.repeatidioms.addAll(queue);
+        }
 
         //填充空字
         for (int x = 0; x < itemViews.length; x++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,6 +59,18 @@ public class ResultDialogTest {
         assertEquals(0, (int) clicks.get(3));
         view.dismiss();
         assertFalse(view.isShowing());
+    }
+
+    @Test
+    public void aPictureResultLeavesNoPictureAndNoHiddenTextsToTheNextResult() {
+        ResultDialogView view = new ResultDialogView(activity);
+        view.showDialogView("", "", 10, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), false, listener);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_share_image).getVisibility());
+        view.dismiss();
+        view.showDialogView("回答正确", 6, "一心一意", false, ResultOnClickListener.NextType.NEXT, listener);
+        assertEquals(View.GONE, view.findViewById(R.id.ll_share_image).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_result_title).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_result_description).getVisibility());
     }
 
     @Test
