@@ -174,6 +174,9 @@ public class IdiomDictionaryTest {
         next(activity, IdiomSearchActivity.class);
         FavedIdiomListActivity plain = Robolectric.buildActivity(FavedIdiomListActivity.class).setup().get();
         assertFalse(plain.findViewById(R.id.ib_item_search).isShown());
+        server.server.stop();
+        assertTrue(refresh.autoLoadMore());
+        TestServer.await(() -> footerGone(refresh));
     }
 
     /** The load-more footer, the layout's last child, hides when a load ends. */

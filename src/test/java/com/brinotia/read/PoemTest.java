@@ -80,13 +80,14 @@ public class PoemTest {
         AdapterView<?> list = activity.findViewById(R.id.lv_poetrys);
         EditText key = activity.findViewById(R.id.et_search_idiom);
         activity.searchPoem(null);
-        TestServer.await(() -> true);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        TestServer.await(() -> footerGone(refresh));
         assertEquals("an empty box searches nothing", 0, list.getAdapter().getCount());
 
         key.setText("李白");
         activity.findViewById(R.id.rb_poem_search_all).performClick();
         TestServer.await(() -> list.getAdapter().getCount() == 5);
-        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
         assertTrue(refresh.autoLoadMore());
         TestServer.await(() -> list.getAdapter().getCount() == 6);
         assertTrue(refresh.autoLoadMore());
@@ -95,6 +96,7 @@ public class PoemTest {
 
         key.setText("春");
         activity.findViewById(R.id.rb_poem_search_title).performClick();
+        assertEquals("the old rows leave at once", 0, list.getCount());
         TestServer.await(() -> list.getAdapter().getCount() == 3);
         key.setText("王维");
         activity.findViewById(R.id.rb_poem_search_author).performClick();
@@ -225,5 +227,8 @@ public class PoemTest {
         assertEquals("poem-14", next(activity, ShowPoemDetailActivity.class).getStringExtra("param_1"));
         activity.findViewById(R.id.ib_item_search).performClick();
         next(activity, PoemSearchActivity.class);
+        server.server.stop();
+        assertTrue(refresh.autoLoadMore());
+        TestServer.await(() -> footerGone(refresh));
     }
 }

@@ -88,9 +88,13 @@ public class FavedIdiomListActivity extends BaseActivity implements AdapterView.
                         // Pages are appended, never replaced, so each load-more extends the grid;
                         // there is no reset path in this class.
                         adapter.addData(result.getResult().getData());
-                        // Called only on success, so after a failed request the load-more footer
-                        // is not finished here.
                         smartRefreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        // A failed request also ends the load-more, so the next pull tries again.
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
     }

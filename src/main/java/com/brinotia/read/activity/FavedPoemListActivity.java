@@ -89,9 +89,13 @@ public class FavedPoemListActivity extends BaseActivity implements AdapterView.O
                         // Results are appended to what the adapter already holds, so the list
                         // grows with each load-more.
                         adapter.addData(result.getResult().getData());
-                        // Only the success path ends the load-more animation; a failure leaves it
-                        // to the callback's own handling.
                         smartRefreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        // A failed request also ends the load-more, so the next pull tries again.
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -99,7 +99,8 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
     protected void onDestroy() {
         super.onDestroy();
         // The DAO is created in initData, so this check covers a destroy that happens before
-        // initData ran; nulling it stops later use of a closed DB.
+        // initData ran; nulling it stops later use of a closed DB (a load already started holds
+        // its own reference, and the DAO opens the DB again for its query).
         if (idiomInfoDAO != null) {
             idiomInfoDAO.closeDB();
             idiomInfoDAO = null;
@@ -133,7 +134,7 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
                 }
             }
         });
-        // Filled by getAllIdiom with letter-to-position entries that onTouchingLetterChanged
+        // Replaced by the latest load's letter-to-position entries, which onTouchingLetterChanged
         // reads.
         alphaIndexer = new HashMap<String, Integer>();
         // hotIdioms is still null here; the adapter gets the list later through update in
@@ -174,13 +175,23 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
     }
 
     private void loadIdiom(final String text) {
+        // Taken here on the main thread, so a destroy that nulls the field cannot reach the thread.
+        final IdiomInfoDAO dao = idiomInfoDAO;
+        final int load = ++loads;
         new Thread() {
             @Override
             public void run() {
-                // Runs off the main thread; the result list and the index map are handed to the UI
-                // through the handler instead of touching views here.
-                idiomInfoList = idiomInfoDAO.getAllIdiom(text, alphaIndexer);
-                handler.sendEmptyMessage(WHAT_LOAD_SUCCESS);
+                // Runs off the main thread into its own list and index map; the main thread takes
+                // them only if no later load has started, then updates the UI through the handler.
+                Map<String, Integer> indexer = new HashMap<String, Integer>();
+                List<IdiomInfo> list = dao.getAllIdiom(text, indexer);
+                handler.post(() -> {
+                    if (load == loads) {
+                        idiomInfoList = list;
+                        alphaIndexer = indexer;
+                        handler.sendEmptyMessage(WHAT_LOAD_SUCCESS);
+                    }
+                });
             }
         }.start();
     }
@@ -198,6 +209,10 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
     }
 
     private static final int WHAT_LOAD_SUCCESS = 0x2001;
+    /**
+     * 已开始的查询次数, 只在主线程改动
+     */
+    private int loads;
 
     @Override
     public void handleMsg(Message msg) {
@@ -221,7 +236,7 @@ public class IdiomSearchActivity extends BaseActivity implements LetterListView.
                 // Empty text starts no query, so clearing the box keeps the last results in place.
                 if (!TextUtils.isEmpty(s)) {
                     // Every non-empty change starts a new thread; several may run at once and the
-                    // last to finish sets idiomInfoList.
+                    // last to start sets idiomInfoList.
                     loadIdiom(s.toString());
                 }
             }

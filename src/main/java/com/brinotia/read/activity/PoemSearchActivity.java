@@ -142,6 +142,7 @@ public class PoemSearchActivity extends BaseActivity {
         nextPage = 1;
         searchType=SearchType.all;
         poemSearchResults.clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -153,6 +154,7 @@ public class PoemSearchActivity extends BaseActivity {
         nextPage = 1;
         searchType=SearchType.title;
         poemSearchResults.clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -164,6 +166,7 @@ public class PoemSearchActivity extends BaseActivity {
         nextPage = 1;
         searchType=SearchType.zuozhe;
         poemSearchResults.clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -175,6 +178,7 @@ public class PoemSearchActivity extends BaseActivity {
         nextPage = 1;
         searchType=SearchType.yuanwen;
         poemSearchResults.clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -187,6 +191,7 @@ public class PoemSearchActivity extends BaseActivity {
         // Keeps the current searchType and only restarts paging from page 1.
         nextPage = 1;
         poemSearchResults.clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -194,9 +199,10 @@ public class PoemSearchActivity extends BaseActivity {
         // The key is re-read on each call, so load-more uses whatever text is in the box at that
         // moment.
         searchKey = etSearch.getText().toString();
-        // An empty key returns without a request, so no loading dialog is shown and the footer is
-        // not finished here.
+        // An empty key returns without a request, so no loading dialog is shown; a load-more in
+        // progress is finished here.
         if (StringUtil.isEmpty(searchKey)){
+            smartRefreshLayout.finishLoadMore(false);
             return;
         }
 

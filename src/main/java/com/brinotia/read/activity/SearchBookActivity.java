@@ -101,7 +101,7 @@ public class SearchBookActivity extends BaseActivity implements AdapterView.OnIt
                         books.addAll(bodyResponse.getResult());
                         adapter.notifyDataSetChanged();
                         // Scrolls back to the top so the new results start in view.
-                        gvBookList.scrollTo(0, 0);
+                        gvBookList.setSelection(0);
                     }
                 });
     }

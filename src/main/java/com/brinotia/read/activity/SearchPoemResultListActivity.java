@@ -140,6 +140,7 @@ public class SearchPoemResultListActivity extends BaseActivity {
                             hasMore = false;
                         }
                         adapter.update(poemSearchResults);
+                        updateData(null);
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore(true);
                         }
@@ -148,8 +149,8 @@ public class SearchPoemResultListActivity extends BaseActivity {
                     @Override
                     public void onFailed(String message) {
                         String errorStr = "查询失败,请检查网络重试\n错误信息：" + message;
-                        // On failure the error text stays visible, and nextPage is unchanged so
-                        // the same page is tried again.
+                        // On failure the error text shows until a later success, and nextPage is
+                        // unchanged so the same page is tried again.
                         updateData(errorStr);
                         disMissLoadingDialog();
                         if (refreshLayout != null) {
@@ -168,6 +169,7 @@ public class SearchPoemResultListActivity extends BaseActivity {
             tvError.setVisibility(View.VISIBLE);
             tvError.setText(error);
         } else if (!BaseListUtil.isEmpty(poemSearchResults)) {
+            tvError.setVisibility(View.GONE);
             adapter.update(poemSearchResults);
         } else {
             tvError.setVisibility(View.VISIBLE);
