@@ -17,7 +17,6 @@ import com.brinotia.base.model.UserMetaData;
 import com.brinotia.guess.activity.LoginActivity;
 import com.brinotia.stubserver.TimelineApi;
 import com.brinotia.user.db.BasicUserDao;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
 
@@ -59,13 +58,6 @@ public abstract class FeedScreenTest {
             }
         }
         throw new AssertionError(title);
-    }
-
-    /** Pulls up to load more, and waits until the list can load more again, as it can once that load ends. */
-    protected static void loadMoreEnds(SmartRefreshLayout layout) {
-        layout.autoLoadMore();
-        boolean[] again = {false};
-        TestServer.await(() -> again[0] |= layout.autoLoadMore());
     }
 
     protected static UserMetaData user() {

@@ -1,5 +1,6 @@
 package com.brinotia.timeline.activity;
 
+import static com.brinotia.read.IdiomDictionaryTest.footerGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +106,8 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
         server.server.stop();
         // a failed load-more of the comments ends
         SmartRefreshLayout more = full.findViewById(R.id.smart_refresh_layout);
-        loadMoreEnds(more);
+        assertTrue(more.autoLoadMore());
+        TestServer.await(() -> footerGone(more));
         TimelineMessageDetailActivity failed = open("春望");
         TestServer.await(failed::isFinishing);
         assertEquals("加载失败，请重试", toast());

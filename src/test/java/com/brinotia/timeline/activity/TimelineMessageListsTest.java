@@ -1,5 +1,6 @@
 package com.brinotia.timeline.activity;
 
+import static com.brinotia.read.IdiomDictionaryTest.footerGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +61,8 @@ public class TimelineMessageListsTest extends FeedScreenTest {
 
         // a failed load-more of the titles ends
         server.server.stop();
-        loadMoreEnds(moreTitles);
+        assertTrue(moreTitles.autoLoadMore());
+        TestServer.await(() -> footerGone(moreTitles));
     }
 
     @Test
@@ -97,7 +99,9 @@ public class TimelineMessageListsTest extends FeedScreenTest {
         assertEquals(TimelineUserDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("device-li", user.getStringExtra("param_1"));
         server.server.stop();
-        loadMoreEnds(flowers.findViewById(R.id.smart_refresh_layout));
+        SmartRefreshLayout more = flowers.findViewById(R.id.smart_refresh_layout);
+        assertTrue(more.autoLoadMore());
+        TestServer.await(() -> footerGone(more));
         assertTrue(start(TimelineMessageFlowerListActivity.class, new Intent()).isFinishing());
     }
 }
