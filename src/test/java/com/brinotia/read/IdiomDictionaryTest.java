@@ -180,7 +180,7 @@ public class IdiomDictionaryTest {
     }
 
     /** The load-more footer, the layout's last child, hides when a load ends. */
-    public static boolean footerGone(SmartRefreshLayout refresh) {
+    static boolean footerGone(SmartRefreshLayout refresh) {
         return refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE;
     }
 

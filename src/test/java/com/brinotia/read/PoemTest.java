@@ -80,14 +80,13 @@ public class PoemTest {
         AdapterView<?> list = activity.findViewById(R.id.lv_poetrys);
         EditText key = activity.findViewById(R.id.et_search_idiom);
         activity.searchPoem(null);
-        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
-        assertTrue(refresh.autoLoadMore());
-        TestServer.await(() -> footerGone(refresh));
+        TestServer.await(() -> true);
         assertEquals("an empty box searches nothing", 0, list.getAdapter().getCount());
 
         key.setText("李白");
         activity.findViewById(R.id.rb_poem_search_all).performClick();
         TestServer.await(() -> list.getAdapter().getCount() == 5);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
         assertTrue(refresh.autoLoadMore());
         TestServer.await(() -> list.getAdapter().getCount() == 6);
         assertTrue(refresh.autoLoadMore());

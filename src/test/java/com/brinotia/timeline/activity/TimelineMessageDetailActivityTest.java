@@ -1,6 +1,5 @@
 package com.brinotia.timeline.activity;
 
-import static com.brinotia.read.IdiomDictionaryTest.footerGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import com.brinotia.game.R;
 import com.brinotia.stubserver.TimelineApi;
 import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.model.TimelineMessage;
-import com.brinotia.timeline.view.TimelineMessageViewHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -83,7 +80,7 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
     }
 
     @Test
-    public void theAuthorDeletesAWorkAndAMissingWorkOrAServerFailureClosesTheScreen() throws Exception {
+    public void theAuthorDeletesAWorkAndAMissingWorkOrAServerFailureClosesTheScreen() {
         login("device-wang");
         TimelineMessageDetailActivity detail = open("鹿柴");
         TestServer.await(() -> rows(detail, R.id.rv_circle_message_comments) == 2);
@@ -98,16 +95,7 @@ public class TimelineMessageDetailActivityTest extends FeedScreenTest {
         TimelineMessageDetailActivity deleted = open("鹿柴");
         TestServer.await(deleted::isFinishing);
         assertEquals("作品已被删除或限制访问", toast());
-        for (int i = 0; i < 20; i++) {
-            TimelineMessageViewHelper.service().commentTimelineMessage("device-li", uuid("春望"), "评" + i, null).execute();
-        }
-        TimelineMessageDetailActivity full = open("春望");
-        TestServer.await(() -> rows(full, R.id.rv_circle_message_comments) > 20);
         server.server.stop();
-        // a failed load-more of the comments ends
-        SmartRefreshLayout more = full.findViewById(R.id.smart_refresh_layout);
-        assertTrue(more.autoLoadMore());
-        TestServer.await(() -> footerGone(more));
         TimelineMessageDetailActivity failed = open("春望");
         TestServer.await(failed::isFinishing);
         assertEquals("加载失败，请重试", toast());

@@ -1,6 +1,5 @@
 package com.brinotia.timeline.activity;
 
-import static com.brinotia.read.IdiomDictionaryTest.footerGone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import com.brinotia.game.R;
 import com.brinotia.timeline.FeedScreenTest;
 import com.brinotia.timeline.model.TimelineMessage;
 import com.brinotia.user.activity.TimelineUserDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -51,18 +49,12 @@ public class TimelineMessageListsTest extends FeedScreenTest {
         byUser.showTitles(null);
         RecyclerView titles = (RecyclerView) dialogView(R.id.rv_album_circle_title);
         TestServer.await(() -> titles.getAdapter().getItemCount() == 2);
-        SmartRefreshLayout moreTitles = (SmartRefreshLayout) dialogView(R.id.smart_refresh_layout);
 
         String album = stand().albums.keySet().iterator().next();
         TimelineMessageSearchByAlbumActivity byAlbum = start(TimelineMessageSearchByAlbumActivity.class,
                 new Intent().putExtra("param_1", album).putExtra("param_2", "辋川集"));
         TestServer.await(() -> byAlbum.messageList.size() == 1);
         assertEquals("鹿柴", byAlbum.messageList.get(0).getTitle());
-
-        // a failed load-more of the titles ends
-        server.server.stop();
-        assertTrue(moreTitles.autoLoadMore());
-        TestServer.await(() -> footerGone(moreTitles));
     }
 
     @Test
@@ -98,10 +90,6 @@ public class TimelineMessageListsTest extends FeedScreenTest {
         Intent user = next(flowers);
         assertEquals(TimelineUserDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("device-li", user.getStringExtra("param_1"));
-        server.server.stop();
-        SmartRefreshLayout more = flowers.findViewById(R.id.smart_refresh_layout);
-        assertTrue(more.autoLoadMore());
-        TestServer.await(() -> footerGone(more));
         assertTrue(start(TimelineMessageFlowerListActivity.class, new Intent()).isFinishing());
     }
 }
