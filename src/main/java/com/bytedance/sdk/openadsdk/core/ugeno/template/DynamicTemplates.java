@@ -24,12 +24,11 @@ public class DynamicTemplates extends BaseTemplateProvider {
      */
     private static String[] frameTemplates = new String[2];
     /**
-     * Three entries. The static block fills slots 0 and 1 through the local alias rows, and slot 2
-     * through this field directly. All three writes reach the same array.
+     * Three entries, rowTemplates[0] to rowTemplates[2], all assigned in the static block.
      */
     private static String[] rowTemplates = new String[3];
     /**
-     * Two entries, filled through the local alias lives. As with the other arrays, a write past
+     * Two entries, liveTemplates[0] and liveTemplates[1]. As with the other arrays, a write past
      * index 1 would fail class initialisation.
      */
     private static String[] liveTemplates = new String[2];
@@ -37,12 +36,12 @@ public class DynamicTemplates extends BaseTemplateProvider {
     // Built-in layout templates, kept as JSON source text.
     static {
         // The templates use two key styles: bare keys (this one) and fully quoted JSON keys
-        // (cache[2], rows[0], rows[1], lives[1]). Whatever reads them must accept both, so either
-        // style is fine in an edit. Visibility rule shared by most templates: bg_image is shown
-        // when image_mode is none of 5, 15, 154 or 50, and the video frame is shown when it is one
-        // of them. Exactly one of the two is visible, so the two lists must be changed together.
-        // Several text fields fall back from source to app.app_name when source is null or the
-        // empty string.
+        // (cache[2], rowTemplates[0], rowTemplates[1], liveTemplates[1]). Whatever reads them must
+        // accept both, so either style is fine in an edit. Visibility rule shared by most
+        // templates: bg_image is shown when image_mode is none of 5, 15, 154 or 50, and the video
+        // frame is shown when it is one of them. Exactly one of the two is visible, so the two
+        // lists must be changed together. Several text fields fall back from source to app.app_name
+        // when source is null or the empty string.
         cache[0] = "{\n" +
                 "template_info: {\n" +
                 "sdk_version: \"1.0.0\"\n" +
@@ -2945,13 +2944,11 @@ public class DynamicTemplates extends BaseTemplateProvider {
                 "]\n" +
                 "}\n" +
                 "}";
-        // Local alias of rowTemplates. Writes through rows land in the same static array.
-        String[] rows = rowTemplates;
         // Horizontal row: a 138-wide media frame with ratio 1.52, then a text column that grows
         // with flexGrow 2 to take the remaining width. The media switching and the play-button
         // frame follow the same id linking as cache[3], using the suffix _0a961a. That suffix must
         // match in the nodeId of both the pause action and the play action.
-        rows[0] = "{\n" +
+        rowTemplates[0] = "{\n" +
                 "  \"template_info\": {\n" +
                 "    \"sdk_version\": \"2.0.0\"\n" +
                 "  },\n" +
@@ -3174,10 +3171,10 @@ public class DynamicTemplates extends BaseTemplateProvider {
                 "    }\n" +
                 "  }\n" +
                 "}";
-        // Same media frame as rows[0], with ids suffixed _6cf38b. The text column puts the title
-        // first, then a row with the source and the close image. marginBottom 53 on the title
+        // Same media frame as rowTemplates[0], with ids suffixed _6cf38b. The text column puts the
+        // title first, then a row with the source and the close image. marginBottom 53 on the title
         // pushes that row down inside the column.
-        rows[1] = "{\n" +
+        rowTemplates[1] = "{\n" +
                 "  \"template_info\": {\n" +
                 "    \"sdk_version\": \"2.0.0\"\n" +
                 "  },\n" +
@@ -3593,8 +3590,6 @@ public class DynamicTemplates extends BaseTemplateProvider {
                 "}\n" +
                 "}\n" +
                 "}";
-        // Local alias of liveTemplates. Writes through lives land in the same static array.
-        String[] lives = liveTemplates;
         // Video src is live_ad.live_feed_url when image_mode is 166, and video.video_url
         // otherwise. The shop image switches on the same test. Title fallback order: live room
         // author_nickname, then source, then app.app_name, then a fixed label. Each step is taken
@@ -3603,7 +3598,7 @@ public class DynamicTemplates extends BaseTemplateProvider {
         // below 10000 is shown as is: 8000 gives "8000" followed by the fixed suffix. Larger
         // counts are divided by 10000 and given the "w+" suffix. The centre button's outer ring
         // scales from 0.96 to 1 and fades alpha from 0 to 0.2, looping after a 2000 ms delay.
-        lives[0] = "{\n" +
+        liveTemplates[0] = "{\n" +
                 "template_info: {\n" +
                 "sdk_version: \"2.0.0\"\n" +
                 "},\n" +
@@ -3961,11 +3956,11 @@ public class DynamicTemplates extends BaseTemplateProvider {
                 "]\n" +
                 "}\n" +
                 "}";
-        // Fully quoted variant of lives[0]. Its download_card is hidden when coupon is null or
-        // has_coupon is false, so the coupon fields are only shown when a coupon exists. The title
-        // always appends a fixed suffix to author_nickname and has no fallback chain. marginBottom
-        // 190 on the centre button clears the taller download bar.
-        lives[1] = "{\n" +
+        // Fully quoted variant of liveTemplates[0]. Its download_card is hidden when coupon is null
+        // or has_coupon is false, so the coupon fields are only shown when a coupon exists. The
+        // title always appends a fixed suffix to author_nickname and has no fallback chain.
+        // marginBottom 190 on the centre button clears the taller download bar.
+        liveTemplates[1] = "{\n" +
                 "  \"template_info\": {\n" +
                 "    \"sdk_version\": \"2.0.0\"\n" +
                 "  },\n" +
