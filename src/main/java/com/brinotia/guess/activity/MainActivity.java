@@ -61,7 +61,7 @@ public class MainActivity extends GameListActivity {
     }
 
     protected void initView() {
-        flyImage = (FlyImage) findViewById(R.id.fly_image);
+        flyImage = findViewById(R.id.fly_image);
     }
 
     @Override

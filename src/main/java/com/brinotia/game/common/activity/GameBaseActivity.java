@@ -48,11 +48,11 @@ public abstract class GameBaseActivity extends BaseActivity {
         warningTone = new WarningToneUtil(this, R.raw.money, R.raw.answerright, R.raw.answerwrong, R.raw.click, R.raw.pop_star);
 
         // Either button may be missing from a subclass layout, so every later use checks for null.
-        btnFree = (Button) findViewById(R.id.btn_free);
+        btnFree = findViewById(R.id.btn_free);
 
-        btnAnswer = (Button) findViewById(R.id.btn_answer);
+        btnAnswer = findViewById(R.id.btn_answer);
 
-        ViewGroup adRl = (ViewGroup) findViewById(R.id.rl_ad);
+        ViewGroup adRl = findViewById(R.id.rl_ad);
         if (adRl != null) {
             initAd(adRl);
         }
@@ -226,7 +226,7 @@ public abstract class GameBaseActivity extends BaseActivity {
      * Looked up each time because some layouts have no tv_gold. A missing user shows 0.
      */
     protected void refreshGold() {
-        TextView tvGold = (TextView) activity.findViewById(R.id.tv_gold);
+        TextView tvGold = activity.findViewById(R.id.tv_gold);
         if (tvGold == null) return;
         UserMetaData user = GameApplication.getInstance().getUser_2();
         if (user == null) {

@@ -126,7 +126,7 @@ public class QuestionGameActivity extends GuessBaseActivity {
 
         Question question = data.get(index);
         ((TextView) findViewById(R.id.tv_question)).setText(question.getQuestion());
-        ImageView ivQuestion = (ImageView) findViewById(R.id.iv_question);
+        ImageView ivQuestion = findViewById(R.id.iv_question);
         byte[] image = question.getImage();
         if (image == null) {
             ivQuestion.setVisibility(View.GONE);

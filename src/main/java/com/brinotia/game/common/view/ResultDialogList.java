@@ -49,16 +49,16 @@ public class ResultDialogList extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dialog_result_list, this);
-        tvTitle = (TextView) findViewById(R.id.tv_result_title);
-        tvAward = (TextView) findViewById(R.id.tv_result_award);
-        tvDouble = (TextView) findViewById(R.id.tv_result_hint);
-        tvContent = (TextView) findViewById(R.id.tv_result_description);
+        tvTitle = findViewById(R.id.tv_result_title);
+        tvAward = findViewById(R.id.tv_result_award);
+        tvDouble = findViewById(R.id.tv_result_hint);
+        tvContent = findViewById(R.id.tv_result_description);
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnDouble = (Button) findViewById(R.id.btn_double);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnShare = (Button) findViewById(R.id.btn_share);
+        btnBack = findViewById(R.id.btn_back);
+        btnDouble = findViewById(R.id.btn_double);
+        btnNext = findViewById(R.id.btn_next);
+        btnShare = findViewById(R.id.btn_share);
 
         gridView = findViewById(R.id.wcgv_idiom_list);
 

@@ -48,19 +48,19 @@ public class ResultDialogView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dialog_result_view, this);
-        tvTitle = (TextView) findViewById(R.id.tv_result_title);
-        tvDescription = (TextView) findViewById(R.id.tv_result_description);
+        tvTitle = findViewById(R.id.tv_result_title);
+        tvDescription = findViewById(R.id.tv_result_description);
         tvDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        tvAward = (TextView) findViewById(R.id.tv_result_award);
-        tvDouble = (TextView) findViewById(R.id.tv_result_hint);
+        tvAward = findViewById(R.id.tv_result_award);
+        tvDouble = findViewById(R.id.tv_result_hint);
 
-        llShare = (LinearLayout) findViewById(R.id.ll_share_image);
-        ibShare = (ImageButton) findViewById(R.id.ib_result_image);
+        llShare = findViewById(R.id.ll_share_image);
+        ibShare = findViewById(R.id.ib_result_image);
 
-        btnLeft = (Button) findViewById(R.id.btn_share);
-        btnDouble = (Button) findViewById(R.id.btn_double);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        btnLeft = findViewById(R.id.btn_share);
+        btnDouble = findViewById(R.id.btn_double);
+        btnNext = findViewById(R.id.btn_next);
         btnClose = findViewById(R.id.btn_close);
         btnDetail = findViewById(R.id.btn_detail);
 

@@ -40,10 +40,10 @@ public class BaiKeGameActivity extends GuessBaseActivity implements View.OnClick
 		level = this.getIntent().getIntExtra("param_1", 1);
 		// Saved progress is resumed only when opening the furthest unlocked level; any other level
 		// starts from the inherited index.
-		int maxLevel = (Integer) OgSharedFileUtil.getValue(
+		int maxLevel = OgSharedFileUtil.getValue(
 				activity, "key_baike_level", Integer.class, 1);
 		if (level == maxLevel)
-			index = (Integer) OgSharedFileUtil.getValue(
+			index = OgSharedFileUtil.getValue(
 					activity, "key_baike_sub_level", Integer.class, 0);
 		datas = OgBaiKeDB.findBaiKeByLevel(getApplicationContext(), level);
 	}
@@ -54,9 +54,9 @@ public class BaiKeGameActivity extends GuessBaseActivity implements View.OnClick
 		if (index >= datas.size())
 			return;
 		//判断是否为最新关卡
-		int maxLevel = (Integer)OgSharedFileUtil.getValue(activity, 
+		int maxLevel = OgSharedFileUtil.getValue(activity, 
 				"key_baike_level", Integer.class, 1);
-		int maxIndex = (Integer)OgSharedFileUtil.getValue(activity, 
+		int maxIndex = OgSharedFileUtil.getValue(activity, 
 				"key_baike_sub_level", Integer.class, 0);
 		// Progress is saved and gold is paid only when the question shown is exactly the saved
 		// one, so replaying an old question earns nothing and cannot move progress back.
@@ -74,19 +74,19 @@ public class BaiKeGameActivity extends GuessBaseActivity implements View.OnClick
 		String d = model.getAnswerD();
 		//显示文本内容
 		((TextView)this.findViewById(R.id.tv_question)).setText(model.getQuestion());
-		answerAView = (TextView)this.findViewById(R.id.answer_1);
+		answerAView = this.findViewById(R.id.answer_1);
 		answerAView.setText("A: " + a);
-		answerBView = (TextView)this.findViewById(R.id.answer_2);
+		answerBView = this.findViewById(R.id.answer_2);
 		answerBView.setText("B: " + b);
 
-		answerCView = (TextView)this.findViewById(R.id.answer_3);
+		answerCView = this.findViewById(R.id.answer_3);
 		if (StringUtil.isEmpty(c))
 			answerCView.setVisibility(View.INVISIBLE);
 		else {
 			answerCView.setText("C: " + c);
 			answerCView.setVisibility(View.VISIBLE);
 		}
-		answerDView = (TextView)this.findViewById(R.id.answer_4);
+		answerDView = this.findViewById(R.id.answer_4);
 		if (StringUtil.isEmpty(d))
 			answerDView.setVisibility(View.INVISIBLE);
 		else {
@@ -144,9 +144,9 @@ public class BaiKeGameActivity extends GuessBaseActivity implements View.OnClick
 				rewardGold = 4;
 				addGold(rewardGold, "baike");
 			}
-			int cursor = (Integer)OgSharedFileUtil.getValue(getApplicationContext(), 
+			int cursor = OgSharedFileUtil.getValue(getApplicationContext(), 
 					"key_baike_level", Integer.class, 1) - 1;
-			int sub = (Integer)OgSharedFileUtil.getValue(getApplicationContext(), 
+			int sub = OgSharedFileUtil.getValue(getApplicationContext(), 
 					"key_baike_sub_level", Integer.class, 0);
 			// Progress assumes 10 questions per level, matching PAGE_SIZE; for example, level 3
 			// question 4 saved gives (3-1)*10+4 = 24.

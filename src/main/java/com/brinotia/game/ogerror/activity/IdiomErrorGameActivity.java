@@ -33,11 +33,11 @@ public class IdiomErrorGameActivity extends GuessBaseActivity {
 	protected void init() {
 		//获取数据
 		level = this.getIntent().getIntExtra("param_1", 1);
-		int maxLevel = (Integer)OgSharedFileUtil.getValue(
+		int maxLevel = OgSharedFileUtil.getValue(
 				activity, "key_idiom_error_level", Integer.class, 1);
 		// Only the furthest unlocked level resumes at its saved question.
 		if (level == maxLevel)
-			index = (Integer) OgSharedFileUtil.getValue(
+			index = OgSharedFileUtil.getValue(
 					activity, "key_idiom_error_sub_level", Integer.class, 0);
 		datas = OgErrorDB.findIdiomsByLevel(getApplicationContext(), level);
 		//填充字符池
@@ -56,9 +56,9 @@ public class IdiomErrorGameActivity extends GuessBaseActivity {
 		options.clear();
 		optionButtons.clear();
 		//判断是否为最新关卡
-		int maxLevel = (Integer)OgSharedFileUtil.getValue(activity, 
+		int maxLevel = OgSharedFileUtil.getValue(activity, 
 				"key_idiom_error_level", Integer.class, 1);
-		int maxIndex = (Integer)OgSharedFileUtil.getValue(activity, 
+		int maxIndex = OgSharedFileUtil.getValue(activity, 
 				"key_idiom_error_sub_level", Integer.class, 0);
 		isCurrentLevel = (maxLevel == level && maxIndex == index);
 		//更新显示
@@ -137,9 +137,9 @@ public class IdiomErrorGameActivity extends GuessBaseActivity {
 				showResultView(model, isCurrentLevel ? rewardGold : 0, false);
 			}
 			if (isCurrentLevel) {
-				int cursor = (Integer)OgSharedFileUtil.getValue(getApplicationContext(), 
+				int cursor = OgSharedFileUtil.getValue(getApplicationContext(), 
 						"key_idiom_error_level", Integer.class, 1) - 1;
-				int sub = (Integer)OgSharedFileUtil.getValue(getApplicationContext(), 
+				int sub = OgSharedFileUtil.getValue(getApplicationContext(), 
 						"key_idiom_error_sub_level", Integer.class, 0);
 				// Uses 10 questions per level, matching the database page size; for example, level
 				// 2 with sub-level 7 gives 17.

@@ -65,7 +65,7 @@ public class TableChainGameActivity extends GameBaseActivity {
 		selectLevel = getIntent().getIntExtra("param_1", 1);
 		totalLevel = TableChainDAO.getInstance().getLevelCount();
 		resultView = new ResultDialogList(this);
-		chainGameView = (ChainGameView) findViewById(R.id.chain_game_view);
+		chainGameView = findViewById(R.id.chain_game_view);
 		chainGameView.initView();
 		chainGameView.setChainListener(new ChainGameView.ChainListener() {
 			@Override
@@ -89,7 +89,7 @@ public class TableChainGameActivity extends GameBaseActivity {
 				handler.sendEmptyMessageDelayed(WHAT_SHOW_PASSEDDIALOG, 500);
 			}
 		});
-		GridView gvAnswer = (GridView) findViewById(R.id.gv_chain_answer);
+		GridView gvAnswer = findViewById(R.id.gv_chain_answer);
 		answerAdapter = new AnswerAdapter(this, null);
 		gvAnswer.setAdapter(answerAdapter);
 		gvAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {

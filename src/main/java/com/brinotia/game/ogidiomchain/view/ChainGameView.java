@@ -188,7 +188,7 @@ public class ChainGameView extends RelativeLayout {
 		L.d(tag, tag + " doItemOnClick点击 " + row + " " + cloumn + " "
 				+ itemTextView.getText());
 		if (!TextUtils.isEmpty(itemTextView.getText())) {
-			((TextView) itemTextView).setText("");
+			itemTextView.setText("");
 		}
 		List<TableChainIdiom> tagIdiomList = (List<TableChainIdiom>) v.getTag(R.id.id_tag_idiom);
 		L.d(tag, tag + " setAnswer tagIdiomList="
@@ -261,7 +261,7 @@ public class ChainGameView extends RelativeLayout {
 				for (TextView itemTextViewTemp : itemTextViewTemps) {
 					String rightText = (String) itemTextViewTemp
 							.getTag(R.id.id_tag_righttext);
-					String inputText = ((TextView) itemTextViewTemp)
+					String inputText = itemTextViewTemp
 							.getText().toString();
 					if (TextUtils.isEmpty(inputText)
 							|| !inputText.equals(rightText)) {
@@ -413,7 +413,7 @@ public class ChainGameView extends RelativeLayout {
 			for (TextView itemTextViewTemp : valueTextViews) {
 				String rightText = (String) itemTextViewTemp
 						.getTag(R.id.id_tag_righttext);
-				String inputText = ((TextView) itemTextViewTemp).getText()
+				String inputText = itemTextViewTemp.getText()
 						.toString();
 				if (TextUtils.isEmpty(inputText)
 						|| !inputText.equals(rightText)) {
@@ -439,9 +439,9 @@ public class ChainGameView extends RelativeLayout {
 		// previous level do not keep old tags or text.
 		for (int i = 0; i < itemViews.length; i++) {
 			for (int j = 0; j < itemViews[i].length; j++) {
-				((TextView) itemViews[i][j]).setText("");
-				((TextView) itemViews[i][j]).setClickable(false);
-				((TextView) itemViews[i][j]).setTag(R.id.id_tag_chainanswer, null);
+				itemViews[i][j].setText("");
+				itemViews[i][j].setClickable(false);
+				itemViews[i][j].setTag(R.id.id_tag_chainanswer, null);
 				itemViews[i][j].setTag(R.id.id_tag_idiom, null);
 				itemViews[i][j].setTag(R.id.id_tag_righttext,
 						null);

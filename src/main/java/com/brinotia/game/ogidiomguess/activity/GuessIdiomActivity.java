@@ -142,7 +142,7 @@ public class GuessIdiomActivity extends GuessBaseActivity {
 
 		GuessBean b = data.get(index);
 		// 试题图片
-		ImageView iv_question = (ImageView) findViewById(R.id.iv_question);
+		ImageView iv_question = findViewById(R.id.iv_question);
 		InputStream inputStream = null;
 		try {
 			// Opening the asset is tried even for network levels; a failure only prints a stack

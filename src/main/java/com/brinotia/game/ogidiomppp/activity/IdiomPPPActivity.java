@@ -89,7 +89,7 @@ public class IdiomPPPActivity extends GameBaseActivity {
 	}
 
 	private void initView() {
-		pppGameView = (IdiomPPPGameView) findViewById(R.id.ppp_game_view);
+		pppGameView = findViewById(R.id.ppp_game_view);
 		resultView = new ResultDialogList(this);
 		setListeners();
 	}

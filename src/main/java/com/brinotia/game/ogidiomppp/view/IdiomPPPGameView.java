@@ -94,7 +94,7 @@ public class IdiomPPPGameView extends RelativeLayout {
         addView(gameGoupLayout, gamePlayParams);
 
         // 获取游戏界面（存放 item）
-        gameViewLayout = (RelativeLayout) gameGoupLayout.findViewById(R.id.rl_ppp_game_items);
+        gameViewLayout = gameGoupLayout.findViewById(R.id.rl_ppp_game_items);
     }
 
     private int idfirst = 123456;
@@ -296,7 +296,7 @@ public class IdiomPPPGameView extends RelativeLayout {
      * 初始化乱序的答案
      */
     private void initAns() {
-        answerView = (GridView) gameGoupLayout.findViewById(R.id.gv_answer_view);
+        answerView = gameGoupLayout.findViewById(R.id.gv_answer_view);
         // This column count is provisional. setAnswerItemSize replaces it once the answer count is
         // known.
         answerView.setNumColumns(8);

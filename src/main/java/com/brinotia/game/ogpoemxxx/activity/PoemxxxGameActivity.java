@@ -40,8 +40,8 @@ public class PoemxxxGameActivity extends GameBaseActivity {
         super.onCreate(savedInstanceState);
         selectLevel = getIntent().getIntExtra("param_1", 1);
         poemDAO = PoemXxxInfoDAO.getInstance(this);
-        poemView = (PoemXxxGameView) findViewById(R.id.poemxxx_game_view);
-        tvStep = (TextView) findViewById(R.id.tv_poemxxx_step);
+        poemView = findViewById(R.id.poemxxx_game_view);
+        tvStep = findViewById(R.id.tv_poemxxx_step);
         resultView = new ResultDialogView(this);
         poemView.setXxlGameListener(new PoemXxxGameView.XxlGameListener() {
             @Override

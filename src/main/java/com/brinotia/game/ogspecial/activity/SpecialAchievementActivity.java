@@ -38,9 +38,9 @@ public class SpecialAchievementActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title);
-        ivTongGuan = (ImageView) findViewById(R.id.iv_tong_guan);
-        rlShare = (RelativeLayout) findViewById(R.id.rl_share);
+        title = findViewById(R.id.title);
+        ivTongGuan = findViewById(R.id.iv_tong_guan);
+        rlShare = findViewById(R.id.rl_share);
     }
 
     private void initData() {

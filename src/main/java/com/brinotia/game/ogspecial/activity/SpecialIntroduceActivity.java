@@ -40,12 +40,12 @@ public class SpecialIntroduceActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvSpecialTitle = (TextView) findViewById(R.id.tv_special_title);
-        tvSpecialDesc = (TextView) findViewById(R.id.tv_special_desc);
-        tvPassNum = (TextView) findViewById(R.id.tv_pass_num);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        rlPass = (RelativeLayout) findViewById(R.id.rl_pass);
+        tvTitle = findViewById(R.id.tv_title);
+        tvSpecialTitle = findViewById(R.id.tv_special_title);
+        tvSpecialDesc = findViewById(R.id.tv_special_desc);
+        tvPassNum = findViewById(R.id.tv_pass_num);
+        tvStart = findViewById(R.id.tv_start);
+        rlPass = findViewById(R.id.rl_pass);
     }
 
     private void initData() {

@@ -39,7 +39,7 @@ public class SpecialLevelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        gvLevel = (GridView) findViewById(R.id.gv_level);
+        gvLevel = findViewById(R.id.gv_level);
 
         initData();
 

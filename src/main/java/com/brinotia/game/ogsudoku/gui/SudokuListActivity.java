@@ -23,7 +23,7 @@ public class SudokuListActivity extends CommonLevelActivity {
 	private void showRullDialog(){
 		// The rule dialog shows unless the flag was saved as false; with nothing stored the
 		// default is true, so it appears on first launch.
-		if (!(Boolean) OgSharedFileUtil.getValue(activity, "KEY_ISSHOW_SUDOKURULE", Boolean.class, true)) {
+		if (!OgSharedFileUtil.getValue(activity, "KEY_ISSHOW_SUDOKURULE", Boolean.class, true)) {
 			return;
 		}
 		AiwordDialog.showCheckableDialog(activity, "数独游戏规则",
