@@ -168,8 +168,7 @@ public class ChainGameView extends RelativeLayout {
 	public void updateRowCloumn(int r, int c) {
 		row = r;
 		cloum = c;
-		TextView[][] temp = new TextView[row][cloum];
-		itemViews = temp;
+		itemViews = new TextView[row][cloum];
 		this.removeAllViews();
 		initView();
 	}
@@ -531,12 +530,12 @@ public class ChainGameView extends RelativeLayout {
 					// parent's, and even columns from the parent's right and bottom edge. Each row
 					// starts 200 ms after the one above, so row 3 begins at 600 ms.
 					TranslateAnimation anim = j % 2 != 0 ? new TranslateAnimation(
-							-itemTextView.getLeft() - ChainGameView.this.getLeft(),
+							-itemTextView.getLeft() - getLeft(),
 							0,
-							-itemTextView.getTop() - ChainGameView.this.getTop(),
+							-itemTextView.getTop() - getTop(),
 							0) : new TranslateAnimation(
-							ChainGameView.this.getRight(), 0,
-							ChainGameView.this.getBottom(), 0);
+							getRight(), 0,
+							getBottom(), 0);
 					anim.setDuration(1000);
 					anim.setStartOffset(i * 200);
 					anim.setFillAfter(false);

@@ -50,7 +50,7 @@ public class OnlineOption24View extends OnlineOptionView implements View.OnClick
         // tiles plus margins fit in one row.
         cellWidth = screenWidth / 9;
         cellMargin = cellWidth / 20;
-        LayoutInflater.from(getContext()).inflate(R.layout.view_question_option, OnlineOption24View.this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_question_option, this);
         generate24Options();
     }
 
@@ -231,8 +231,7 @@ public class OnlineOption24View extends OnlineOptionView implements View.OnClick
             break;
         }
         for (Button option : optionButtons) { // 找到第一个错位字对应的选项
-            String text = answer;
-            if (text.equals(option.getText().toString())) {
+            if (answer.equals(option.getText().toString())) {
                 onClick(option);
                 return answer;
             }

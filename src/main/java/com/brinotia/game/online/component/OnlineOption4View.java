@@ -34,17 +34,13 @@ public class OnlineOption4View extends OnlineOptionView implements View.OnClickL
         }
         // The answer must be exactly "A"–"D". Anything else returns null and presses nothing.
         if ("A".equals(rightStr)) {
-            View v = OnlineOption4View.this.findViewById(R.id.btn_selection_a);
-            onClick(v);
+            onClick(findViewById(R.id.btn_selection_a));
         } else if ("B".equals(rightStr)) {
-            View v = OnlineOption4View.this.findViewById(R.id.btn_selection_b);
-            onClick(v);
+            onClick(findViewById(R.id.btn_selection_b));
         } else if ("C".equals(rightStr)) {
-            View v = OnlineOption4View.this.findViewById(R.id.btn_selection_c);
-            onClick(v);
+            onClick(findViewById(R.id.btn_selection_c));
         } else if ("D".equals(rightStr)) {
-            View v = OnlineOption4View.this.findViewById(R.id.btn_selection_d);
-            onClick(v);
+            onClick(findViewById(R.id.btn_selection_d));
         } else {
             return null;
         }
@@ -52,7 +48,7 @@ public class OnlineOption4View extends OnlineOptionView implements View.OnClickL
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_question_selection, OnlineOption4View.this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_question_selection, this);
         String selection = ogg.getQuestionSelection();
         // Options are separated by "##". Empty pieces are dropped, so a doubled or trailing
         // separator doesn't create blank choices.
