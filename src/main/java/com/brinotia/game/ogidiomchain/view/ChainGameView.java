@@ -404,10 +404,10 @@ public class ChainGameView extends RelativeLayout {
 	 */
 	public boolean checkIsAllRight() {
 		boolean isAllRight = true;
-		Iterator iterator = idiomTextViews.entrySet().iterator();
+		Iterator<Map.Entry<Integer, List<TextView>>> iterator = idiomTextViews.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			List<TextView> valueTextViews = (List<TextView>) entry.getValue();
+			Map.Entry<Integer, List<TextView>> entry = iterator.next();
+			List<TextView> valueTextViews = entry.getValue();
 			boolean answerAllRight = true;
 			for (TextView itemTextViewTemp : valueTextViews) {
 				String rightText = (String) itemTextViewTemp

@@ -63,7 +63,7 @@ public class IdiomPPPGameView extends RelativeLayout {
         init(context);
     }
 
-    public IdiomPPPGameView(Context context, android.util.AttributeSet attrs) {
+    public IdiomPPPGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }

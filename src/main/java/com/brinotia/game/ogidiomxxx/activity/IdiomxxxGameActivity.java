@@ -94,8 +94,8 @@ public class IdiomxxxGameActivity extends GameBaseActivity {
             finish();
             return;
         }
-        List idiomXxls = idiomXxxLevel.getIdiomXxls();
-        List repeatIdiomXxls = idiomXxxLevel.getRepeatIdiomXxls();
+        List<IdiomInfo> idiomXxls = idiomXxxLevel.getIdiomXxls();
+        List<IdiomInfo> repeatIdiomXxls = idiomXxxLevel.getRepeatIdiomXxls();
         if(explains == null) {
             explains = new ArrayList<>();
         }

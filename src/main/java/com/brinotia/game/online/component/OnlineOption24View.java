@@ -28,10 +28,10 @@ public class OnlineOption24View extends OnlineOptionView implements View.OnClick
 
     private List<OnlineGuessGame> games;
 
-    protected List<String> options = new ArrayList();
-    protected List<Button> optionButtons = new ArrayList();
-    protected List<Button> answers = new ArrayList();
-    protected List<String> answerPool = new ArrayList();
+    protected List<String> options = new ArrayList<>();
+    protected List<Button> optionButtons = new ArrayList<>();
+    protected List<Button> answers = new ArrayList<>();
+    protected List<String> answerPool = new ArrayList<>();
     protected int cellWidth; // 按钮宽度=高度
     protected int cellMargin;
     protected int screenWidth;
