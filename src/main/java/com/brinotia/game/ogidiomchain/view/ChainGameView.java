@@ -322,9 +322,9 @@ public class ChainGameView extends RelativeLayout {
 					if (firstEmpty == null) {
 						return;
 					}
-					List<TextView> itemTextViewEtempstemp = idiomTextViews
+					List<TextView> firstEmptyTextViews = idiomTextViews
 							.get(firstEmpty.getSequence());
-					for (TextView textView : itemTextViewEtempstemp) {
+					for (TextView textView : firstEmptyTextViews) {
 						String input = textView.getText().toString();
 						if (TextUtils.isEmpty(input)) {
 							setCurSelectView(textView);

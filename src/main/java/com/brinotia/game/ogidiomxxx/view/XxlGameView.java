@@ -146,15 +146,15 @@ public class XxlGameView extends RelativeLayout {
         for (int x = 0; x < row; x++) {
             //x 行，纵坐标
             for (int y = 0; y < cloum; y++) {
-                TextView tv_right = getTextView();
-                itemViews[x][y] = tv_right;
-                tv_right.setTag(R.id.id_tag_rowx, x);
-                tv_right.setTag(R.id.id_tag_cloumy, y);
+                TextView textView = getTextView();
+                itemViews[x][y] = textView;
+                textView.setTag(R.id.id_tag_rowx, x);
+                textView.setTag(R.id.id_tag_cloumy, y);
                 if (x == 0 && y == 0) {
                     //如果是第一个
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
-                    tv_right.setLayoutParams(params);
-                    addView(tv_right);
+                    textView.setLayoutParams(params);
+                    addView(textView);
                 } else {
                     // The y % cloum == 0 test is true only for y == 0, so it marks the first cell
                     // of each row after the first one.
@@ -166,16 +166,16 @@ public class XxlGameView extends RelativeLayout {
                         params.addRule(RelativeLayout.BELOW, itemViews[x - 1][0].getId());
                         params.addRule(RelativeLayout.ALIGN_LEFT, itemViews[x - 1][0].getId());
                         params.topMargin = space;
-                        tv_right.setLayoutParams(params);
-                        addView(tv_right);
+                        textView.setLayoutParams(params);
+                        addView(textView);
                     } else {
                         //同一行，放在左边一个的右侧并顶部对齐
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
                         params.addRule(RelativeLayout.RIGHT_OF, itemViews[x][y - 1].getId());
                         params.addRule(RelativeLayout.ALIGN_TOP, itemViews[x][y - 1].getId());
                         params.leftMargin = space;
-                        tv_right.setLayoutParams(params);
-                        addView(tv_right);
+                        textView.setLayoutParams(params);
+                        addView(textView);
                     }
                 }
             }
@@ -445,18 +445,18 @@ public class XxlGameView extends RelativeLayout {
      * 点击的方法，改变字体状态
      *
      * @param view
-     * @param finalX
-     * @param finalY
+     * @param x
+     * @param y
      */
-    private void doItemOnClick(View view, int finalX, int finalY) {
-        curSelectedRow = finalX;
-        curSelectdCloumn = finalY;
+    private void doItemOnClick(View view, int x, int y) {
+        curSelectedRow = x;
+        curSelectdCloumn = y;
         TextView tempView = (TextView) view;
         playOnClick();
         if (xxlGameListener != null) {
-            xxlGameListener.onItemClick(view, finalX, finalY);
+            xxlGameListener.onItemClick(view, x, y);
         }
-        L.d(tag, tag + " doItemOnClick点击 " + finalX + " " + finalY + " " + tempView.getText());
+        L.d(tag, tag + " doItemOnClick点击 " + x + " " + y + " " + tempView.getText());
 
 
         // A second tap on a selected cell deselects it and stops before any answer check.
@@ -666,8 +666,8 @@ public class XxlGameView extends RelativeLayout {
                 case 2:
                 case 3:
                 case 4:
-                    TextView obj = (TextView) msg.obj;
-                    XxlGameViewHelper.setTextState(context, XxlGameViewHelper.State.SHOWANSWER, obj);
+                    TextView textView = (TextView) msg.obj;
+                    XxlGameViewHelper.setTextState(context, XxlGameViewHelper.State.SHOWANSWER, textView);
                     break;
             }
         }
