@@ -139,10 +139,10 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         // Slides in from 80% of the screen width to the left, for example from -864 px on a 1080
         // px wide screen.
-        TranslateAnimation scaleAnima = new TranslateAnimation(-width * 80 / 100, 0, 0, 0);
-        scaleAnima.setDuration(2000);
-        scaleAnima.setFillAfter(false);
-        scaleAnima.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnima = new TranslateAnimation(-width * 80 / 100, 0, 0, 0);
+        translateAnima.setDuration(2000);
+        translateAnima.setFillAfter(false);
+        translateAnima.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -168,7 +168,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         });
         // bringToFront keeps the sliding button from being drawn under sibling views.
         view.bringToFront();
-        view.startAnimation(scaleAnima);
+        view.startAnimation(translateAnima);
     }
 
     /**

@@ -69,11 +69,11 @@ public class SpecialIntroduceActivity extends BaseActivity {
         tvSpecialTitle.setText(specialItem.getTitle());
         tvSpecialDesc.setText(specialItem.getMenuDesc());
         int passNum = specialItem.getPassNum();
-        int dateNum = specialItem.getSubjectNum();
-        tvPassNum.setText(passNum + "/" + dateNum);
+        int subjectNum = specialItem.getSubjectNum();
+        tvPassNum.setText(passNum + "/" + subjectNum);
         // Once every question is passed, for example 10/10, the start button is swapped for the
         // passed panel with its restart and achievement actions.
-        if (passNum >= dateNum) {
+        if (passNum >= subjectNum) {
             tvStart.setVisibility(View.GONE);
             rlPass.setVisibility(View.VISIBLE);
         } else {
