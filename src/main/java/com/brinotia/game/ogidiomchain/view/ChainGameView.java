@@ -59,16 +59,16 @@ public class ChainGameView extends RelativeLayout {
 		init(context);
 	}
 
-	public ChainGameView(Context context, AttributeSet att) {
-		super(context, att);
+	public ChainGameView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		itemViews = new TextView[row][cloum];
 		idioms = new ArrayList<TableChainIdiom>();
 		idiomTextViews = new HashMap<Integer, List<TextView>>();
 		init(context);
 	}
 
-	public ChainGameView(Context context, AttributeSet att, int des) {
-		super(context, att, des);
+	public ChainGameView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		itemViews = new TextView[row][cloum];
 		idioms = new ArrayList<TableChainIdiom>();
 		idiomTextViews = new HashMap<Integer, List<TextView>>();

@@ -158,14 +158,14 @@ public class PPPViewHelper {
         for (List<WordItem> items : itemList){
             // Groups have at least two items, so index 1 exists; a shared y means the group runs
             // horizontally.
-            boolean lor = items.get(0).yPos == items.get(1).yPos;
-            WordItem startItem = getStartWord(lor, items);
+            boolean isHorizontal = items.get(0).yPos == items.get(1).yPos;
+            WordItem startItem = getStartWord(isHorizontal, items);
             List<WordItem> newItems = new ArrayList<>();
             newItems.add(startItem);
             // Assumes the run is contiguous in the grid, with no null gaps, for as many cells as
             // the group holds.
             while (newItems.size() < items.size()) {
-                if(lor) {
+                if(isHorizontal) {
                     newItems.add(wordItems[newItems.get(newItems.size() - 1).xPos + 1][startItem.yPos]);
                 } else {
                     newItems.add(wordItems[startItem.getxPos()][newItems.get(newItems.size() - 1).yPos - 1]);
@@ -186,10 +186,10 @@ public class PPPViewHelper {
     /**
      * Horizontal start has the smallest x; vertical start has the largest y.
      */
-    private static WordItem getStartWord(boolean lor, List<WordItem> items) {
+    private static WordItem getStartWord(boolean isHorizontal, List<WordItem> items) {
         WordItem startItem = items.get(0);
         for (WordItem it : items) {
-            if(lor) {
+            if(isHorizontal) {
                 if(it.xPos < startItem.getxPos()) {
                     startItem = it;
                 }
