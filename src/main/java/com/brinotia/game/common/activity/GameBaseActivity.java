@@ -48,11 +48,11 @@ public abstract class GameBaseActivity extends BaseActivity {
         warningTone = new WarningToneUtil(this, R.raw.money, R.raw.answerright, R.raw.answerwrong, R.raw.click, R.raw.pop_star);
 
         // Either button may be missing from a subclass layout, so every later use checks for null.
-        btnFree = (Button) findViewById(R.id.btn_free);
+        btnFree = findViewById(R.id.btn_free);
 
-        btnAnswer = (Button) findViewById(R.id.btn_answer);
+        btnAnswer = findViewById(R.id.btn_answer);
 
-        ViewGroup adRl = (ViewGroup) findViewById(R.id.rl_ad);
+        ViewGroup adRl = findViewById(R.id.rl_ad);
         if (adRl != null) {
             initAd(adRl);
         }
@@ -139,10 +139,10 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         // Slides in from 80% of the screen width to the left, for example from -864 px on a 1080
         // px wide screen.
-        TranslateAnimation scaleAnima = new TranslateAnimation(-width * 80 / 100, 0, 0, 0);
-        scaleAnima.setDuration(2000);
-        scaleAnima.setFillAfter(false);
-        scaleAnima.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnima = new TranslateAnimation(-width * 80 / 100, 0, 0, 0);
+        translateAnima.setDuration(2000);
+        translateAnima.setFillAfter(false);
+        translateAnima.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -168,7 +168,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         });
         // bringToFront keeps the sliding button from being drawn under sibling views.
         view.bringToFront();
-        view.startAnimation(scaleAnima);
+        view.startAnimation(translateAnima);
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class GameBaseActivity extends BaseActivity {
      * Looked up each time because some layouts have no tv_gold. A missing user shows 0.
      */
     protected void refreshGold() {
-        TextView tvGold = (TextView) activity.findViewById(R.id.tv_gold);
+        TextView tvGold = activity.findViewById(R.id.tv_gold);
         if (tvGold == null) return;
         UserMetaData user = GameApplication.getInstance().getUser_2();
         if (user == null) {

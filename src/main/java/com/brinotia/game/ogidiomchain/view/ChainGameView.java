@@ -59,16 +59,16 @@ public class ChainGameView extends RelativeLayout {
 		init(context);
 	}
 
-	public ChainGameView(Context context, AttributeSet att) {
-		super(context, att);
+	public ChainGameView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		itemViews = new TextView[row][cloum];
 		idioms = new ArrayList<TableChainIdiom>();
 		idiomTextViews = new HashMap<Integer, List<TextView>>();
 		init(context);
 	}
 
-	public ChainGameView(Context context, AttributeSet att, int des) {
-		super(context, att, des);
+	public ChainGameView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		itemViews = new TextView[row][cloum];
 		idioms = new ArrayList<TableChainIdiom>();
 		idiomTextViews = new HashMap<Integer, List<TextView>>();
@@ -168,8 +168,7 @@ public class ChainGameView extends RelativeLayout {
 	public void updateRowCloumn(int r, int c) {
 		row = r;
 		cloum = c;
-		TextView[][] temp = new TextView[row][cloum];
-		itemViews = temp;
+		itemViews = new TextView[row][cloum];
 		this.removeAllViews();
 		initView();
 	}
@@ -188,7 +187,7 @@ public class ChainGameView extends RelativeLayout {
 		L.d(tag, tag + " doItemOnClick点击 " + row + " " + cloumn + " "
 				+ itemTextView.getText());
 		if (!TextUtils.isEmpty(itemTextView.getText())) {
-			((TextView) itemTextView).setText("");
+			itemTextView.setText("");
 		}
 		List<TableChainIdiom> tagIdiomList = (List<TableChainIdiom>) v.getTag(R.id.id_tag_idiom);
 		L.d(tag, tag + " setAnswer tagIdiomList="
@@ -261,7 +260,7 @@ public class ChainGameView extends RelativeLayout {
 				for (TextView itemTextViewTemp : itemTextViewTemps) {
 					String rightText = (String) itemTextViewTemp
 							.getTag(R.id.id_tag_righttext);
-					String inputText = ((TextView) itemTextViewTemp)
+					String inputText = itemTextViewTemp
 							.getText().toString();
 					if (TextUtils.isEmpty(inputText)
 							|| !inputText.equals(rightText)) {
@@ -323,9 +322,9 @@ public class ChainGameView extends RelativeLayout {
 					if (firstEmpty == null) {
 						return;
 					}
-					List<TextView> itemTextViewEtempstemp = idiomTextViews
+					List<TextView> firstEmptyTextViews = idiomTextViews
 							.get(firstEmpty.getSequence());
-					for (TextView textView : itemTextViewEtempstemp) {
+					for (TextView textView : firstEmptyTextViews) {
 						String input = textView.getText().toString();
 						if (TextUtils.isEmpty(input)) {
 							setCurSelectView(textView);
@@ -405,15 +404,15 @@ public class ChainGameView extends RelativeLayout {
 	 */
 	public boolean checkIsAllRight() {
 		boolean isAllRight = true;
-		Iterator iterator = idiomTextViews.entrySet().iterator();
+		Iterator<Map.Entry<Integer, List<TextView>>> iterator = idiomTextViews.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			List<TextView> valueTextViews = (List<TextView>) entry.getValue();
+			Map.Entry<Integer, List<TextView>> entry = iterator.next();
+			List<TextView> valueTextViews = entry.getValue();
 			boolean answerAllRight = true;
 			for (TextView itemTextViewTemp : valueTextViews) {
 				String rightText = (String) itemTextViewTemp
 						.getTag(R.id.id_tag_righttext);
-				String inputText = ((TextView) itemTextViewTemp).getText()
+				String inputText = itemTextViewTemp.getText()
 						.toString();
 				if (TextUtils.isEmpty(inputText)
 						|| !inputText.equals(rightText)) {
@@ -439,9 +438,9 @@ public class ChainGameView extends RelativeLayout {
 		// previous level do not keep old tags or text.
 		for (int i = 0; i < itemViews.length; i++) {
 			for (int j = 0; j < itemViews[i].length; j++) {
-				((TextView) itemViews[i][j]).setText("");
-				((TextView) itemViews[i][j]).setClickable(false);
-				((TextView) itemViews[i][j]).setTag(R.id.id_tag_chainanswer, null);
+				itemViews[i][j].setText("");
+				itemViews[i][j].setClickable(false);
+				itemViews[i][j].setTag(R.id.id_tag_chainanswer, null);
 				itemViews[i][j].setTag(R.id.id_tag_idiom, null);
 				itemViews[i][j].setTag(R.id.id_tag_righttext,
 						null);
@@ -531,12 +530,12 @@ public class ChainGameView extends RelativeLayout {
 					// parent's, and even columns from the parent's right and bottom edge. Each row
 					// starts 200 ms after the one above, so row 3 begins at 600 ms.
 					TranslateAnimation anim = j % 2 != 0 ? new TranslateAnimation(
-							-itemTextView.getLeft() - ChainGameView.this.getLeft(),
+							-itemTextView.getLeft() - getLeft(),
 							0,
-							-itemTextView.getTop() - ChainGameView.this.getTop(),
+							-itemTextView.getTop() - getTop(),
 							0) : new TranslateAnimation(
-							ChainGameView.this.getRight(), 0,
-							ChainGameView.this.getBottom(), 0);
+							getRight(), 0,
+							getBottom(), 0);
 					anim.setDuration(1000);
 					anim.setStartOffset(i * 200);
 					anim.setFillAfter(false);

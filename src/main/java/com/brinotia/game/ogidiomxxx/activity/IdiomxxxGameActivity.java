@@ -94,8 +94,8 @@ public class IdiomxxxGameActivity extends GameBaseActivity {
             finish();
             return;
         }
-        List idiomXxls = idiomXxxLevel.getIdiomXxls();
-        List repeatIdiomXxls = idiomXxxLevel.getRepeatIdiomXxls();
+        List<IdiomInfo> idiomXxls = idiomXxxLevel.getIdiomXxls();
+        List<IdiomInfo> repeatIdiomXxls = idiomXxxLevel.getRepeatIdiomXxls();
         if(explains == null) {
             explains = new ArrayList<>();
         }
@@ -194,16 +194,16 @@ public class IdiomxxxGameActivity extends GameBaseActivity {
         repeat = 0;
         alphaAni.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
                 repeat++;
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
         return true;

@@ -40,12 +40,12 @@ public class SpecialIntroduceActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvSpecialTitle = (TextView) findViewById(R.id.tv_special_title);
-        tvSpecialDesc = (TextView) findViewById(R.id.tv_special_desc);
-        tvPassNum = (TextView) findViewById(R.id.tv_pass_num);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        rlPass = (RelativeLayout) findViewById(R.id.rl_pass);
+        tvTitle = findViewById(R.id.tv_title);
+        tvSpecialTitle = findViewById(R.id.tv_special_title);
+        tvSpecialDesc = findViewById(R.id.tv_special_desc);
+        tvPassNum = findViewById(R.id.tv_pass_num);
+        tvStart = findViewById(R.id.tv_start);
+        rlPass = findViewById(R.id.rl_pass);
     }
 
     private void initData() {
@@ -69,11 +69,11 @@ public class SpecialIntroduceActivity extends BaseActivity {
         tvSpecialTitle.setText(specialItem.getTitle());
         tvSpecialDesc.setText(specialItem.getMenuDesc());
         int passNum = specialItem.getPassNum();
-        int dateNum = specialItem.getSubjectNum();
-        tvPassNum.setText(passNum + "/" + dateNum);
+        int subjectNum = specialItem.getSubjectNum();
+        tvPassNum.setText(passNum + "/" + subjectNum);
         // Once every question is passed, for example 10/10, the start button is swapped for the
         // passed panel with its restart and achievement actions.
-        if (passNum >= dateNum) {
+        if (passNum >= subjectNum) {
             tvStart.setVisibility(View.GONE);
             rlPass.setVisibility(View.VISIBLE);
         } else {
