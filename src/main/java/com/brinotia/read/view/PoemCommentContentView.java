@@ -119,12 +119,12 @@ public class PoemCommentContentView extends LinearLayout {
         comment.setMyPraise(true);
         comment.setPraise(comment.getPraise() + 1);
         refresh(comment);
-        Map<String, String> news = new HashMap<>();
-        news.put("commentUuid", comment.getCommentUuid());
-        news.put("deviceId", GameApplication.getInstance().getUser_2().getDeviceId());
+        Map<String, String> params = new HashMap<>();
+        params.put("commentUuid", comment.getCommentUuid());
+        params.put("deviceId", GameApplication.getInstance().getUser_2().getDeviceId());
         BaseUrlConfig.buildRankServer()
                 .create(ReadInterface.class)
-                .praisePoemComment(news)
+                .praisePoemComment(params)
                 .enqueue(new EmptyCallback());
     }
 
