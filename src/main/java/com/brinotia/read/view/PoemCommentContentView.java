@@ -61,7 +61,7 @@ public class PoemCommentContentView extends LinearLayout {
 
     public void refresh(PoemComment comment) {
         // user info
-        GlideUtils.setCircleImage(PoemCommentContentView.this.activity, ivCommentAvatar, comment.getAvatar(), R.drawable.image_holder);
+        GlideUtils.setCircleImage(activity, ivCommentAvatar, comment.getAvatar(), R.drawable.image_holder);
         // Listeners are set again on every refresh so they capture the current comment when the
         // row is recycled.
         ivCommentAvatar.setOnClickListener(view -> {
