@@ -34,8 +34,7 @@ public class PoemCommentRecycleAdapter extends BaseRecycleAdapter<PoemCommentRec
     @NonNull
     @Override
     public ViewHolder initView(@NonNull ViewGroup parent, int viewType) {
-        int layoutId = R.layout.adapter_poem_comment_item;
-        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_poem_comment_item, parent, false);
         return new ViewHolder(view, viewType);
     }
 
