@@ -119,7 +119,7 @@ public class SearchBookActivity extends BaseActivity implements AdapterView.OnIt
         String body = TextUtils.decrypt("<decrypt-key>", bookBaseInfo.getHost());
         String content = TextUtils.decrypt("<decrypt-key>", bookBaseInfo.getContentUrl());
         // The full address is the decoded host followed by the decoded content path.
-        String url = body + "" + content;
+        String url = body + content;
         // 判断是否存在
         String filePath = BookDownloader.existBook(getApplicationContext(), url);
         // An empty path means no local copy, so the book is downloaded first and read once
