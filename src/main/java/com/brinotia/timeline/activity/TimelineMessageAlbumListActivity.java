@@ -3,7 +3,6 @@ package com.brinotia.timeline.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class TimelineMessageAlbumListActivity extends BaseActivity {
         if (deviceId.equals(GameApplication.getInstance().getUser_2().getDeviceId())) {
             editable = true;
         }
-        ((ImageButton) findViewById(R.id.ib_timeline_create_album)).setVisibility(editable ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ib_timeline_create_album).setVisibility(editable ? View.VISIBLE : View.GONE);
         listView = findViewById(R.id.rv_circle_message_albums);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TimelineMessageAlbumAdapter(this, albums, listener, editable);

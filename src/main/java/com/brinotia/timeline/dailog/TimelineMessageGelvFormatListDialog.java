@@ -36,11 +36,11 @@ public class TimelineMessageGelvFormatListDialog extends BaseDialog implements A
         // With cancelling turned off, back and outside taps do nothing, so the user has to choose
         // an item.
         setCancelable(false);
-        listView = (ListView) findViewById(R.id.lv_common_listview);
+        listView = findViewById(R.id.lv_common_listview);
         adapter = new TimelineMessageGelvFormatAdapter(context, TimelineGelvDB.findByCategory(getContext(), category));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        rgCategory = (RadioGroup) findViewById(R.id.rg_timeline_gelv_type);
+        rgCategory = findViewById(R.id.rg_timeline_gelv_type);
         rgCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -65,10 +65,10 @@ public class TimelineMessageTitleDialog extends Dialog {
 
     private void initViews() {
         titleAadapter = new TimelineMessageTitleAdapter(context, circleTitles);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_album_circle_title);
+        RecyclerView recyclerView = findViewById(R.id.rv_album_circle_title);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(titleAadapter);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
         // Loading more calls the same request again. Paging depends only on compareTime, which
         // starts null for the first page.
         smartRefreshLayout.setOnLoadMoreListener((refreshLayout) -> {

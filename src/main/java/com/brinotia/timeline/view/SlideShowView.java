@@ -143,7 +143,7 @@ public class SlideShowView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_timeline_slide_show, this, true);
 
-        LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
+        LinearLayout dotLayout = findViewById(R.id.dotLayout);
         // Cleared so a repeated load does not stack duplicate dots.
         dotLayout.removeAllViews();
 
@@ -160,7 +160,7 @@ public class SlideShowView extends FrameLayout {
             dotViewsList.add(dotView);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setFocusable(true);
 
         viewPager.setAdapter(new MyPagerAdapter());

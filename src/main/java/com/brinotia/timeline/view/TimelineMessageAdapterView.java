@@ -48,23 +48,23 @@ public class TimelineMessageAdapterView extends TimelineMessageContentView {
 
         tvUserAnnotation.setVisibility(View.GONE);
 
-        tvState = (TextView) rootView.findViewById(R.id.tv_timeline_message_state);
+        tvState = rootView.findViewById(R.id.tv_timeline_message_state);
         //给评论按钮设定监听事件
-        ivComment = (ImageView) rootView.findViewById(R.id.iv_circle_comment);
+        ivComment = rootView.findViewById(R.id.iv_circle_comment);
         ivComment.setOnClickListener((View) -> {
             // circleMessage is read at click time, so a recycled view opens whichever message it
             // was last refreshed with.
             TimelineMessageViewHelper.showCircleMessageDetail(activity, circleMessage);
         });
         //给扩展按钮挂载事件
-        ivAction = (ImageView) rootView.findViewById(R.id.iv_circle_action);
+        ivAction = rootView.findViewById(R.id.iv_circle_action);
         ivAction.setOnClickListener((View) -> {
             TimelineMessagePopupDialog dialog = new TimelineMessagePopupDialog(activity, circleMessage, listener);
             // The popup is anchored to the action icon, shifted 20 px upward.
             dialog.showPopupWindow(ivAction, 0, -20);
         });
         //给点花按钮设定监听事件
-        ivFlower = (ImageView) rootView.findViewById(R.id.iv_circle_flower);
+        ivFlower = rootView.findViewById(R.id.iv_circle_flower);
         ivFlower.setOnClickListener((View) -> {
             // onRefresh is passed so the view can redraw once the flower state changes.
             TimelineMessageViewHelper.flowerCircle(activity, circleMessage, onRefresh);

@@ -87,38 +87,38 @@ public abstract class TimelineMessageContentView extends LinearLayout {
         rootView = headerView;
         rootView.setOnClickListener(v -> showCircleMessageDetail());
 //        头像 昵称
-        tvUserName = (TextView) rootView.findViewById(R.id.tv_user_name);
-        ivUserAvatar = (ImageView) rootView.findViewById(R.id.iv_user_avatar);
+        tvUserName = rootView.findViewById(R.id.tv_user_name);
+        ivUserAvatar = rootView.findViewById(R.id.iv_user_avatar);
         ivUserAvatar.setOnClickListener(v -> {
             showUserDetail();
         });
 
-        tvState = (TextView) rootView.findViewById(R.id.tv_timeline_message_state);
+        tvState = rootView.findViewById(R.id.tv_timeline_message_state);
         if (config.isShowState()) {
             tvState.setVisibility(VISIBLE);
         } else {
             tvState.setVisibility(GONE);
         }
 
-        tvUserTime = (TextView) rootView.findViewById(R.id.tv_user_time);
-        tvUserContent = (TextView) rootView.findViewById(R.id.tv_message_content);
-        tvUserTitle = (TextView) rootView.findViewById(R.id.tv_message_title);
-        tvUserAnnotation = (TextView) rootView.findViewById(R.id.tv_message_annotation);
+        tvUserTime = rootView.findViewById(R.id.tv_user_time);
+        tvUserContent = rootView.findViewById(R.id.tv_message_content);
+        tvUserTitle = rootView.findViewById(R.id.tv_message_title);
+        tvUserAnnotation = rootView.findViewById(R.id.tv_message_annotation);
 
-        ivImages = (MultiImageView) rootView.findViewById(R.id.miv_user_image);
-        tvCircleGood = (TextView) rootView.findViewById(R.id.tv_circle_classic);
+        ivImages = rootView.findViewById(R.id.miv_user_image);
+        tvCircleGood = rootView.findViewById(R.id.tv_circle_classic);
 
-        llAttach = (LinearLayout) rootView.findViewById(R.id.ll_circle_attach);
+        llAttach = rootView.findViewById(R.id.ll_circle_attach);
 
 
-        ivLike = (ImageView) rootView.findViewById(R.id.iv_circle_like);
+        ivLike = rootView.findViewById(R.id.iv_circle_like);
         // The like result is passed back through onRefresh, so the whole card is redrawn from the
         // updated message.
         ivLike.setOnClickListener(v -> TimelineMessageViewHelper.likeCircle(activity, circleMessage, onRefresh));
-        tvLike = (TextView) rootView.findViewById(R.id.tv_like_amount);
-        tvFlower = (TextView) rootView.findViewById(R.id.tv_flower_amount);
-        tvComment = (TextView) rootView.findViewById(R.id.tv_comment_amount);
-        tvCircleTag = (TextView) rootView.findViewById(R.id.tv_tag_name);
+        tvLike = rootView.findViewById(R.id.tv_like_amount);
+        tvFlower = rootView.findViewById(R.id.tv_flower_amount);
+        tvComment = rootView.findViewById(R.id.tv_comment_amount);
+        tvCircleTag = rootView.findViewById(R.id.tv_tag_name);
     }
 
     /**

@@ -53,18 +53,18 @@ public class TimelineMessageDetailView extends TimelineMessageContentView {
     protected void init(View headerView) {
         super.init(headerView);
         tvUserAnnotation.setVisibility(VISIBLE);
-        llFlower = (LinearLayout) rootView.findViewById(R.id.ll_user_flower);
-        llFlowerView = (LinearLayout) rootView.findViewById(R.id.ll_flower_list);
+        llFlower = rootView.findViewById(R.id.ll_user_flower);
+        llFlowerView = rootView.findViewById(R.id.ll_flower_list);
         llFlowerView.setOnClickListener(v -> showFlowerList());
-        tvFlowerDesc = (TextView) rootView.findViewById(R.id.tv_user_flower_desc);
+        tvFlowerDesc = rootView.findViewById(R.id.tv_user_flower_desc);
 
-        llFavorite = (LinearLayout) rootView.findViewById(R.id.ll_circle_favorite);
+        llFavorite = rootView.findViewById(R.id.ll_circle_favorite);
         llFavorite.setOnClickListener(v -> TimelineMessageViewHelper.favoriteCircle(getContext(), circleMessage, onRefresh));
-        ivFavorite = (ImageView) rootView.findViewById(R.id.iv_circle_favorite);
-        tvFavorite = (TextView) rootView.findViewById(R.id.tv_circle_favorite);
+        ivFavorite = rootView.findViewById(R.id.iv_circle_favorite);
+        tvFavorite = rootView.findViewById(R.id.tv_circle_favorite);
 
-        llAlbum = (LinearLayout) rootView.findViewById(R.id.ll_circle_album);
-        tvAlbumName = (TextView) rootView.findViewById(R.id.tv_circle_album_name);
+        llAlbum = rootView.findViewById(R.id.ll_circle_album);
+        tvAlbumName = rootView.findViewById(R.id.tv_circle_album_name);
         llAlbum.setOnClickListener(v -> TimelineMessageViewHelper.showSearchAlbum(activity, circleMessage));
     }
 

@@ -38,8 +38,8 @@ public class TimelineMessageHeaderTagView extends LinearLayout {
 
     protected void init() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.header_timeline_message_tag, this, true);
-        ivTagBackground = (ImageView) rootView.findViewById(R.id.iv_tag_background);
-        tvTagName = (TextView) rootView.findViewById(R.id.tv_tag_name);
+        ivTagBackground = rootView.findViewById(R.id.iv_tag_background);
+        tvTagName = rootView.findViewById(R.id.tv_tag_name);
 
         GlideUtils.setRoundImage(activity, ivTagBackground, imgUrl, R.drawable.image_holder, AppUtils.dip2px(activity, 10f));
         tvTagName.setText(strTagName);
