@@ -51,8 +51,8 @@ public class AccountSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHeaderText("账号与安全");
-        tvUserSex = (TextView) findViewById(R.id.tv_user_sex);
-        tvUserCity = (TextView) findViewById(R.id.tv_user_city);
+        tvUserSex = findViewById(R.id.tv_user_sex);
+        tvUserCity = findViewById(R.id.tv_user_city);
         initUser();
     }
 
@@ -70,7 +70,7 @@ public class AccountSettingActivity extends BaseActivity {
         UserMetaData metaData = GameApplication.getInstance().getUser_2();
         GlideUtils.setCircleImage(this,(ImageView) findViewById(R.id.iv_user_avatar),metaData.getAvatar(), R.drawable.icon_head_default4);
         ((TextView)findViewById(R.id.tv_user_name)).setText(metaData.getNickName());
-        TextView v = (TextView)findViewById(R.id.tv_user_wechat);
+        TextView v = findViewById(R.id.tv_user_wechat);
         // The login type is read from the unionId prefix. An empty id means unbound, "UID" means
         // QQ, "AIWORD_" means a local device login, and any other value is taken as WeChat.
         if (StringUtil.isEmpty(metaData.getUnionId())){

@@ -55,7 +55,7 @@ public class SelectCityDialog extends Dialog {
         securyCity.setAreaId(-1);
         securyCity.setAreaName("保密");
         provinces.add(0, securyCity);
-        ListView lvProvince = (ListView) findViewById(R.id.lv_select_province);
+        ListView lvProvince = findViewById(R.id.lv_select_province);
         this.provinceAdapter = new SelectCityAdapter(getContext(), provinces, selected);
         lvProvince.setAdapter(provinceAdapter);
         lvProvince.setOnItemClickListener(onProvince);
@@ -77,7 +77,7 @@ public class SelectCityDialog extends Dialog {
         // Must run after province is resolved, because the city list is filtered by that parent
         // id.
         citys = CityDB.findAllCitys(province);
-        ListView lvCity = (ListView) findViewById(R.id.lv_select_city);
+        ListView lvCity = findViewById(R.id.lv_select_city);
         this.cityAdapter = new SelectCityAdapter(getContext(), citys, selected);
         lvCity.setAdapter(cityAdapter);
         lvCity.setOnItemClickListener(onCity);

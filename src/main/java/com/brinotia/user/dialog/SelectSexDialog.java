@@ -40,7 +40,7 @@ public class SelectSexDialog extends Dialog implements AdapterView.OnItemClickLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_select_sex);
 
-        ListView lvList = (ListView) findViewById(R.id.lv_select_sex);
+        ListView lvList = findViewById(R.id.lv_select_sex);
         adapter = new SelectSexAdapter(getContext(), selected);
         lvList.setAdapter(adapter);
         lvList.setOnItemClickListener(this);
