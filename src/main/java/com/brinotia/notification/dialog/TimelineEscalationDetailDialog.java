@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -45,11 +44,11 @@ public class TimelineEscalationDetailDialog extends Dialog {
 
         TimelineEscalationDetailDialog dialog = this;
 
-        ((Button)findViewById(R.id.btn_process_back)).setOnClickListener((v)->{
+        findViewById(R.id.btn_process_back).setOnClickListener((v)->{
             dialog.dismiss();
         });
 
-        ((Button)findViewById(R.id.btn_process_completed)).setOnClickListener((v)->{
+        findViewById(R.id.btn_process_completed).setOnClickListener((v)->{
             if(listener != null){
                 // The second argument is always 0 here; the listener only learns that this report
                 // was marked done.
@@ -58,7 +57,7 @@ public class TimelineEscalationDetailDialog extends Dialog {
             dialog.dismiss();
         });
 
-        ((Button)findViewById(R.id.btn_process_detail)).setOnClickListener((v)->{
+        findViewById(R.id.btn_process_detail).setOnClickListener((v)->{
             // Types 1 and 3 pass reportContent as a user id, 2 and 4 as a message id, 5 and 6 to
             // the poem and idiom screens. Other types do nothing and leave the dialog open.
             if(message.getReportType() == 1 || message.getReportType() == 3){
@@ -83,7 +82,7 @@ public class TimelineEscalationDetailDialog extends Dialog {
             }
         });
 
-        TextView textView = (TextView)findViewById(R.id.tv_admin_message_detail);
+        TextView textView = findViewById(R.id.tv_admin_message_detail);
         String report = "类型：" + message.getReportTypeDesc();
         if(!StringUtil.isEmpty(message.getDescription())){
             report += "\n描述：" + message.getDescription();
