@@ -64,37 +64,37 @@ public class TimelineMessageGelvCheckResultDialog extends BaseDialog {
                     i = i + 1;
                     break;
                 case '平':
-                    TimelineMessageGelvResultItem item = new TimelineMessageGelvResultItem();
-                    item.setExpected(1);
-                    item.setWord(getStringAt(content, index));
-                    gelvCheckList.add(item);
-                    preItem = item;
+                    TimelineMessageGelvResultItem pingItem = new TimelineMessageGelvResultItem();
+                    pingItem.setExpected(1);
+                    pingItem.setWord(getStringAt(content, index));
+                    gelvCheckList.add(pingItem);
+                    preItem = pingItem;
                     index = index + 1;
                     break;
                 case '中':
-                    TimelineMessageGelvResultItem item3 = new TimelineMessageGelvResultItem();
-                    item3.setExpected(2);
-                    item3.setWord(getStringAt(content, index));
-                    gelvCheckList.add(item3);
-                    preItem = item3;
+                    TimelineMessageGelvResultItem zhongItem = new TimelineMessageGelvResultItem();
+                    zhongItem.setExpected(2);
+                    zhongItem.setWord(getStringAt(content, index));
+                    gelvCheckList.add(zhongItem);
+                    preItem = zhongItem;
                     index = index + 1;
                     break;
                 case '仄':
-                    TimelineMessageGelvResultItem item2 = new TimelineMessageGelvResultItem();
-                    item2.setExpected(3);
-                    item2.setWord(getStringAt(content, index));
-                    gelvCheckList.add(item2);
-                    preItem = item2;
+                    TimelineMessageGelvResultItem zeItem = new TimelineMessageGelvResultItem();
+                    zeItem.setExpected(3);
+                    zeItem.setWord(getStringAt(content, index));
+                    gelvCheckList.add(zeItem);
+                    preItem = zeItem;
                     index = index + 1;
                     break;
                 default:
-                    TimelineMessageGelvResultItem item4 = new TimelineMessageGelvResultItem();
-                    item4.setExpected(-99);
+                    TimelineMessageGelvResultItem literalItem = new TimelineMessageGelvResultItem();
+                    literalItem.setExpected(-99);
                     // Literal items take their word from the pattern itself, so line breaks and
                     // punctuation in the pattern reach the output.
-                    item4.setWord(getStringAt(gelv, i));
-                    gelvCheckList.add(item4);
-                    preItem = item4;
+                    literalItem.setWord(getStringAt(gelv, i));
+                    gelvCheckList.add(literalItem);
+                    preItem = literalItem;
                     break;
             }
         }
