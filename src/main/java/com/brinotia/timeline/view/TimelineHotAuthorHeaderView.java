@@ -46,8 +46,8 @@ public class TimelineHotAuthorHeaderView extends LinearLayout {
     }
 
     protected void initView() {
-        LinearLayout.LayoutParams run_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(run_params);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(layoutParams);
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.header_timeline_author_promote_layout, this, true);
 
@@ -74,7 +74,7 @@ public class TimelineHotAuthorHeaderView extends LinearLayout {
 
         btnShowAuthor.setVisibility(View.VISIBLE);
         // Each press reshuffles the promoted authors and renders them again.
-        btnShowAuthor.setOnClickListener((View) -> {
+        btnShowAuthor.setOnClickListener(v -> {
             showData();
         });
 
@@ -116,7 +116,7 @@ public class TimelineHotAuthorHeaderView extends LinearLayout {
 
         tvName.setText(item.getNickName());
 
-        ll_container.setOnClickListener((View) -> GameApplication.getInstance().showUserDetail(activity, item.getDeviceId()));
+        ll_container.setOnClickListener(v -> GameApplication.getInstance().showUserDetail(activity, item.getDeviceId()));
     }
 
 

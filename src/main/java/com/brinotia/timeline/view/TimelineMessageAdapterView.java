@@ -51,21 +51,21 @@ public class TimelineMessageAdapterView extends TimelineMessageContentView {
         tvState = rootView.findViewById(R.id.tv_timeline_message_state);
         //给评论按钮设定监听事件
         ivComment = rootView.findViewById(R.id.iv_circle_comment);
-        ivComment.setOnClickListener((View) -> {
+        ivComment.setOnClickListener(v -> {
             // circleMessage is read at click time, so a recycled view opens whichever message it
             // was last refreshed with.
             TimelineMessageViewHelper.showCircleMessageDetail(activity, circleMessage);
         });
         //给扩展按钮挂载事件
         ivAction = rootView.findViewById(R.id.iv_circle_action);
-        ivAction.setOnClickListener((View) -> {
+        ivAction.setOnClickListener(v -> {
             TimelineMessagePopupDialog dialog = new TimelineMessagePopupDialog(activity, circleMessage, listener);
             // The popup is anchored to the action icon, shifted 20 px upward.
             dialog.showPopupWindow(ivAction, 0, -20);
         });
         //给点花按钮设定监听事件
         ivFlower = rootView.findViewById(R.id.iv_circle_flower);
-        ivFlower.setOnClickListener((View) -> {
+        ivFlower.setOnClickListener(v -> {
             // onRefresh is passed so the view can redraw once the flower state changes.
             TimelineMessageViewHelper.flowerCircle(activity, circleMessage, onRefresh);
         });
