@@ -166,8 +166,8 @@ public abstract class TimelineMessageContentView extends LinearLayout {
         activity.startActivity(intent);
     }
 
-    protected CallbackListener<TimelineMessage> onRefresh = (bean, viewHolder) -> {
-        refresh(bean);
+    protected CallbackListener<TimelineMessage> onRefresh = (message, code) -> {
+        refresh(message);
     };
 
     protected abstract int getLayoutViewId();
@@ -243,8 +243,8 @@ public abstract class TimelineMessageContentView extends LinearLayout {
             ivImages.setList(thumbnailUrls, urls);
         }
 //附件处理
-        TimelineMessageViewHelper.showCircleMessageAttach(activity, llAttach, circleMessage, (bean1, viewHolder1) -> {
-            TimelineMessageViewHelper.showAttach(activity, bean1.getAttachType(), bean1.getAttachTarget());
+        TimelineMessageViewHelper.showCircleMessageAttach(activity, llAttach, circleMessage, (attached, code) -> {
+            TimelineMessageViewHelper.showAttach(activity, attached.getAttachType(), attached.getAttachTarget());
         });
 
         tvLike.setText(String.valueOf(bean.getPraise()));
