@@ -51,9 +51,9 @@ public class TimelineMessageSearchByTagActivity extends TimelineMessageBaseListA
     @Override
     protected void showCreate() {
         Intent intent = new Intent(TimelineMessageSearchByTagActivity.this, TimelineMessageCreateActivity.class);
-        TimelineMessage payMessage = new TimelineMessage();
-        payMessage.setTags(searchKey);
-        intent.putExtra("param_1", payMessage);
+        TimelineMessage message = new TimelineMessage();
+        message.setTags(searchKey);
+        intent.putExtra("param_1", message);
         // Starts a new message with this tag already set.
         startActivityForResult(intent, 1001);
     }
