@@ -30,13 +30,13 @@ public class TimelineGelvDB {
      */
     public static SQLiteDatabase openDatabase(Context context) {
         try {
-            File dir = context.getDatabasePath(DATABASE_FILENAME);
-            if (!dir.exists()) {
+            File dbFile = context.getDatabasePath(DATABASE_FILENAME);
+            if (!dbFile.exists()) {
                 BaseFileUtil.copyDbToDefaultPath(context, R.raw.poem_gelv, DATABASE_FILENAME);
             }
             // The opened handle is also kept in the static field, but each query method closes it
             // before returning, so the field can hold a closed database.
-            database = SQLiteDatabase.openOrCreateDatabase(dir.getAbsolutePath(), null);
+            database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
             return database;
         } catch (Exception e) {
             e.printStackTrace();
