@@ -46,13 +46,13 @@ public class TimelineUserTagManageActivity extends BaseActivity {
      * Receives row events from the adapter: type 4 comes from the remove icon and asks for delete
      * confirmation; any other type (the row tap sends 0) opens the tag detail dialog.
      */
-    private CallbackListener<TimelineUserTag> tagDeleteListsner;
+    private CallbackListener<TimelineUserTag> tagListener;
 
     {
         // Inside the lambda and the anonymous listeners "this" would not be the activity, so it is
         // captured here first.
         TimelineUserTagManageActivity activity = this;
-        tagDeleteListsner = (tag, type) -> {
+        tagListener = (tag, type) -> {
             if (type == 4) {
                 AiwordDialog.showDialog(activity.activity,
                         "删除称号",
@@ -133,7 +133,7 @@ public class TimelineUserTagManageActivity extends BaseActivity {
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares this same list instance, so initData refills it in place instead of
         // replacing it.
-        adapter = new TimelineMessageUserTitleAdapter(this, lists, tagDeleteListsner);
+        adapter = new TimelineMessageUserTitleAdapter(this, lists, tagListener);
         btnAddTag = findViewById(R.id.btn_add_user_tag);
         btnAddTag.setBackgroundColor(getResources().getColor(R.color.theme_style));
         btnAddTag.setTextColor(getResources().getColor(R.color.white));
