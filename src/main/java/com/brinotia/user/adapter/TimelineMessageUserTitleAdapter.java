@@ -139,11 +139,11 @@ public class TimelineMessageUserTitleAdapter extends BaseRecycleAdapter<Timeline
                             .enqueue(new AiwordCallback<BaseResponse<TimelineUserTag>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<TimelineUserTag> response) {
-                                    TimelineUserTag tag2 = response.getResult();
-                                    renderTag(tag2);
+                                    TimelineUserTag item = response.getResult();
+                                    renderTag(item);
                                     int index = mDataList.indexOf(tag);
                                     if (index >= 0) {
-                                        mDataList.set(index, tag2);
+                                        mDataList.set(index, item);
                                         notifyItemChanged(index);
                                     }
                                 }
