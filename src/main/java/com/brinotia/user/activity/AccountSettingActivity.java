@@ -70,17 +70,17 @@ public class AccountSettingActivity extends BaseActivity {
         UserMetaData metaData = GameApplication.getInstance().getUser_2();
         GlideUtils.setCircleImage(this,(ImageView) findViewById(R.id.iv_user_avatar),metaData.getAvatar(), R.drawable.icon_head_default4);
         ((TextView)findViewById(R.id.tv_user_name)).setText(metaData.getNickName());
-        TextView v = findViewById(R.id.tv_user_wechat);
+        TextView tvUserWechat = findViewById(R.id.tv_user_wechat);
         // The login type is read from the unionId prefix. An empty id means unbound, "UID" means
         // QQ, "AIWORD_" means a local device login, and any other value is taken as WeChat.
         if (StringUtil.isEmpty(metaData.getUnionId())){
-            v.setText("未绑定");
+            tvUserWechat.setText("未绑定");
         }else if (metaData.getUnionId().startsWith("UID")){
-            v.setText("已绑定QQ");
+            tvUserWechat.setText("已绑定QQ");
         }else if (metaData.getUnionId().startsWith("AIWORD_")){
-            v.setText("本机登录");
+            tvUserWechat.setText("本机登录");
         }else {
-            v.setText("已绑定微信");
+            tvUserWechat.setText("已绑定微信");
         }
         // Each refresh writes the current device id, nickname and avatar to the local user store.
         BasicUserDao.getInstance().saveOrUpdate(metaData.getDeviceId(),metaData.getNickName(), metaData.getAvatar());
