@@ -43,10 +43,10 @@ public class RenameActivity extends BaseActivity {
     }
 
     private void initData() {
-        updateGoldAndName();
+        updateName();
     }
 
-    private void updateGoldAndName() {
+    private void updateName() {
         UserMetaData user = GameApplication.getInstance().getUser_2();
         et_name.setText(user.getNickName());
     }
