@@ -141,9 +141,9 @@ public class TimelineNotificationListActivity extends BaseActivity implements Ad
                 break;
             }
             case "FRIEND_CARE": { // 有人关注了你
-                Intent intent2 = new Intent(this, TimelineUserDetailActivity.class);
-                intent2.putExtra("param_1", event.getNotifierDeviceId());
-                startActivity(intent2);
+                Intent intent = new Intent(this, TimelineUserDetailActivity.class);
+                intent.putExtra("param_1", event.getNotifierDeviceId());
+                startActivity(intent);
             break;
             }
             case "REWARD_SCORE": { // 奖励积分
