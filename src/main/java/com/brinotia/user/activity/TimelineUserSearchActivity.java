@@ -81,10 +81,10 @@ public class TimelineUserSearchActivity extends BaseActivity implements AdapterV
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Index into the list most recently passed to the adapter. This holds because users and
         // the adapter are updated together.
-        UserMetaData m = users.get(i);
+        UserMetaData m = users.get(position);
         Intent intent = new Intent(activity, TimelineUserDetailActivity.class);
         intent.putExtra("param_1", m.getDeviceId());
         activity.startActivity(intent);

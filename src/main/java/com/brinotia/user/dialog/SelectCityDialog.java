@@ -104,8 +104,8 @@ public class SelectCityDialog extends Dialog {
 
     AdapterView.OnItemClickListener onProvince = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-            CityModel province = provinces.get(i);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CityModel province = provinces.get(position);
             provinceAdapter.update(province);
             // A tapped province becomes the selection at once, so confirming before picking a city
             // returns the province itself.
@@ -131,8 +131,8 @@ public class SelectCityDialog extends Dialog {
 
     AdapterView.OnItemClickListener onCity = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-            CityModel city = citys.get(i);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CityModel city = citys.get(position);
             selected = city;
             cityAdapter.update(selected);
         }
