@@ -55,7 +55,7 @@ public class SelectCityDialog extends Dialog {
         securyCity.setAreaId(-1);
         securyCity.setAreaName("保密");
         provinces.add(0, securyCity);
-        ListView lvProvince = (ListView) findViewById(R.id.lv_select_province);
+        ListView lvProvince = findViewById(R.id.lv_select_province);
         this.provinceAdapter = new SelectCityAdapter(getContext(), provinces, selected);
         lvProvince.setAdapter(provinceAdapter);
         lvProvince.setOnItemClickListener(onProvince);
@@ -77,7 +77,7 @@ public class SelectCityDialog extends Dialog {
         // Must run after province is resolved, because the city list is filtered by that parent
         // id.
         citys = CityDB.findAllCitys(province);
-        ListView lvCity = (ListView) findViewById(R.id.lv_select_city);
+        ListView lvCity = findViewById(R.id.lv_select_city);
         this.cityAdapter = new SelectCityAdapter(getContext(), citys, selected);
         lvCity.setAdapter(cityAdapter);
         lvCity.setOnItemClickListener(onCity);
@@ -104,8 +104,8 @@ public class SelectCityDialog extends Dialog {
 
     AdapterView.OnItemClickListener onProvince = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-            CityModel province = provinces.get(i);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CityModel province = provinces.get(position);
             provinceAdapter.update(province);
             // A tapped province becomes the selection at once, so confirming before picking a city
             // returns the province itself.
@@ -131,8 +131,8 @@ public class SelectCityDialog extends Dialog {
 
     AdapterView.OnItemClickListener onCity = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-            CityModel city = citys.get(i);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CityModel city = citys.get(position);
             selected = city;
             cityAdapter.update(selected);
         }
