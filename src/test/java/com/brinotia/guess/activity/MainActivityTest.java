@@ -150,7 +150,7 @@ public class MainActivityTest {
         int reward = Config.getExtras().baloonMoney;
         assertTrue(String.valueOf(gold), gold >= 500 + reward && gold < 500 + 2 * reward);
         assertEquals(String.valueOf(gold), ((TextView) main.findViewById(R.id.tv_gold)).getText().toString());
-        TestServer.await(() -> server.user().get("gold").getAsInt() == gold);
+        TestServer.await(() -> server.user().has("gold") && server.user().get("gold").getAsInt() == gold);
     }
 
     @Test
